@@ -1,0 +1,13 @@
+package com.renlenix.asap.bus.events.az;
+
+/**
+ * Event carrying one string from the az indexer, stored as given with no null check.
+ */
+public class AzIndexerChangedEvent {
+
+    public String s;
+
+    public AzIndexerChangedEvent(String s) {
+        this.s = s;
+    }
+}

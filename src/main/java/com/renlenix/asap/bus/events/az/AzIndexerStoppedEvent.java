@@ -1,0 +1,7 @@
+package com.renlenix.asap.bus.events.az;
+
+/**
+ * Signals that the az indexer has stopped
+ */
+public class AzIndexerStoppedEvent {
+}
