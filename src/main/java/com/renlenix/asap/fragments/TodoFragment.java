@@ -960,7 +960,7 @@ public class TodoFragment extends BaseRecyclerViewFragment
 		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 			View actionView = menu.findItem(R.id.action_count).getActionView();
 			mActionModeCount = (TextView) actionView.findViewById(R.id.count);
-			mActionModeCount.setTypeface(mDrawableManager.getTypeface("fontawesome-webfont.ttf"));
+			mActionModeCount.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/fontawesome-webfont.ttf"));
 
 			mActionModeEditMenuItem = menu.findItem(R.id.action_edit);
 			if (mSelectedTodoItems.size() > 1) {

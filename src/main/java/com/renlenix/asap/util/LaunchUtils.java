@@ -143,4 +143,8 @@ public class LaunchUtils {
         }
         return false;
     }
+
+    public static boolean isLollipop() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
 }

@@ -344,4 +344,29 @@ public class ThemeManager {
 
         return typedValue.data;
     }
+
+    /** Status-bar colour of the context's theme (android:statusBarColor), e.g. during an action mode. */
+    public int getStatusBarColor(Context context) {
+        return resolveThemeColor(context, android.R.attr.statusBarColor);
+    }
+
+    /** Toolbar colour during an action mode: the theme's accent. */
+    public int getToolbarColor(Context context) {
+        return resolveThemeColor(context, android.R.attr.colorAccent);
+    }
+
+    public int getPrimaryDarkColor(Context context) {
+        return resolveThemeColor(context, android.R.attr.colorPrimaryDark);
+    }
+
+    public int getPrimaryColor(Context context) {
+        return resolveThemeColor(context, android.R.attr.colorPrimary);
+    }
+
+    /** Resolves a colour attribute like getAccentColor does; 0 when the theme lacks it. */
+    private int resolveThemeColor(Context context, int attr) {
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(attr, typedValue, true);
+        return typedValue.data;
+    }
 }

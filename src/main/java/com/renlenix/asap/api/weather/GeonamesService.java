@@ -65,7 +65,7 @@ public class GeonamesService {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(WEB_SERVICE_BASE_URL)
+                .baseUrl(System.getProperty("asap.geonames.url", WEB_SERVICE_BASE_URL))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -1,0 +1,35 @@
+package com.renlenix.asap.fragments.settings;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.renlenix.asap.R;
+
+/**
+ * Binds the settings list.
+ */
+public class SettingsFragment_ViewBinding implements Unbinder {
+  private SettingsFragment target;
+
+  @UiThread
+  public SettingsFragment_ViewBinding(SettingsFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SettingsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+  }
+}
