@@ -57,9 +57,8 @@ public class WifiController extends QuickSettingController {
                     ConnectivityManager connectionManager = (ConnectivityManager)
                             getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     final NetworkInfo networkInfo = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    // Unlike the other branches, this one does not call notifyStateChanged. A
-                    // connectivity change shows only when a later broadcast triggers a refresh.
                     mIsConnected = networkInfo.isConnected();
+                    notifyStateChanged(QuickSetting.QuickSettingType.WIFI);
                 }
             }
         };
