@@ -220,6 +220,7 @@ public class ChooseCalendarsDialog extends DialogFragment
 			holder.mCalendarGroup.setText(calendarInfo.getGroup());
 			int reallyLightColor = ColorUtil.lightenColor(calendarInfo.getColor(), 0.85f);
 			holder.mCheckbox.setButtonTintList(getColorStateList(reallyLightColor));
+			holder.mCheckbox.setOnCheckedChangeListener(null);
 			holder.mCheckbox.setChecked(!mExcludedCalendarIds.contains(calendarInfo.getId()));
 			// Checked means included: checking removes the ID and unchecking adds it. Changes stay
 			// in memory until Choose saves them.

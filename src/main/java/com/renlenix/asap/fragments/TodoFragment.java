@@ -950,7 +950,7 @@ public class TodoFragment extends BaseRecyclerViewFragment
 			mToolbarTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.actionmode_text));
 
 			mFab.setImageResource(R.drawable.ic_done_white_24dp);
-			mFab.setOnClickListener(view -> deleteSelectedTodoItems(true));
+			mFab.setOnClickListener(view -> { deleteSelectedTodoItems(true); mode.finish(); });
 
 			mAdapter.notifyDataSetChanged();
 			return true;
