@@ -21,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import weatherserver.WeatherServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,14 @@ public class StartApp {
         return activity;
     }
 
+    /** Starts the weather stand-in (stubs/weatherserver) and points the weather and Geonames URLs at it. */
+    public static WeatherServer startWeatherServer(int port) throws IOException {
+        WeatherServer server = WeatherServer.start(port);
+        System.setProperty("asap.weather.url", server.url());
+        System.setProperty("asap.geonames.url", server.url());
+        return server;
+    }
+
     /** The fragment class of each page of the card pager, in order. */
     public static List<String> cards(HomeActivity activity) {
         ViewPager pager = activity.findViewById(R.id.pager);
@@ -64,8 +75,10 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        WeatherServer weather = startWeatherServer(0);
         HomeActivity activity = start();
         ViewPager pager = activity.findViewById(R.id.pager);
+        System.out.println("Weather stand-in: " + weather.url());
         System.out.println("Cards: " + cards(activity) + ", current " + pager.getCurrentItem());
         LaunchablesDao dao = new LaunchablesDao();
         List<String> dock = new ArrayList<>();
@@ -83,5 +96,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+        weather.stop();
     }
 }

@@ -7,11 +7,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.renlenix.asap.bus.BusProvider;
+import com.squareup.otto.Bus;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -40,6 +43,13 @@ public class TestAsapApplication extends AsapApplication {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            // The process-wide Otto bus outlives each test's Application: drop the last test's
+            // subscribers and producers (a second WeatherManager producer is refused otherwise).
+            for (String map : new String[]{"handlersByType", "producersByType"}) {
+                Field field = Bus.class.getDeclaredField(map);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(BusProvider.getInstance())).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

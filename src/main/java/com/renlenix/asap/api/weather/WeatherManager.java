@@ -319,7 +319,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     public void refresh() {
-        fetchWeatherIfRequired(REFRESH_CACHE_TIME);
+        BusProvider.getInstance().post(fetchWeatherIfRequired(REFRESH_CACHE_TIME));
     }
 
     /*
@@ -591,7 +591,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     public float convertCelsiusToFahrenheit(float celsiusTemperature) {
-        return celsiusTemperature * 2.0f + 30.0f;
+        return celsiusTemperature * 9f / 5f + 32f;
     }
 
     /**
