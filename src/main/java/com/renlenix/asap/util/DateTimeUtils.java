@@ -30,7 +30,7 @@ public class DateTimeUtils {
         LocalDateTime dateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(nextAlarmTime), ZoneId.systemDefault());
         // Follows the user's 12/24-hour setting, e.g. "Mon 7:30 AM" or "Mon 7:30"; day names use
         // the default locale.
-        String pattern = DateFormat.is24HourFormat(context) ? "EEE k:mm" : "EEE h:mm a";
+        String pattern = DateFormat.is24HourFormat(context) ? "EEE H:mm" : "EEE h:mm a";
         return dateTime.format(DateTimeFormatter.ofPattern(pattern));
     }
 }
