@@ -7,11 +7,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.renlenix.asap.bus.BusProvider;
+import com.squareup.otto.Bus;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -21,8 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app as the tests run it, on a phone with a few apps installed before the launcher starts.
  * Robolectric builds a new Application for each test in one process, while Picasso keeps its
- * singleton in a static field and refuses a second one: this clears it first. Work the app puts
- * on Schedulers.io() runs at once, so each test sees its result without waiting.
+ * singleton in a static field and refuses a second one: this clears it first, and empties the
+ * static event bus the last test's app and screens registered with. Work the app puts on
+ * Schedulers.io() runs at once, so each test sees its result without waiting.
  */
 public class TestAsapApplication extends AsapApplication {
     /** Package, label and the action or category that makes it a default dock app. */
@@ -40,6 +44,11 @@ public class TestAsapApplication extends AsapApplication {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            for (String registrations : new String[]{"handlersByType", "producersByType"}) {
+                Field field = Bus.class.getDeclaredField(registrations);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(BusProvider.getInstance())).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

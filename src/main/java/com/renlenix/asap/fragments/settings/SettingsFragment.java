@@ -603,7 +603,7 @@ public class SettingsFragment extends BaseBillingFragment {
     }
 
     private void setColor(ImageView colorCircle, int color) {
-        Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.circle_color);
+        Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.circle_color).mutate();
         ColorUtil.setShapeColor(background, color);
         colorCircle.setBackground(background);
     }
