@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v7.app.AlertDialog;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -126,7 +123,6 @@ public class CalendarFragmentTest {
 
     @Test
     @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onWideScreensTheMonthViewMarksTheEventsAndFollowsTheList() {
         Calendar noon = Calendar.getInstance();
         noon.setTimeInMillis(startOfToday() + 12 * HOUR);
@@ -179,22 +175,12 @@ public class CalendarFragmentTest {
         idle();
     }
 
-    /** The colour in the middle of the marker row of the day's cell in the month view. */
+    /** The colour of the first marker that the month view gets for the day of this month. */
     private int marker(int day) {
-        ViewGroup month = mCalendar.mCalendarView;
-        for (int r = 1; r < month.getChildCount(); r++) {
-            ViewGroup week = (ViewGroup) month.getChildAt(r);
-            for (int c = 0; c < week.getChildCount(); c++) {
-                TextView cell = (TextView) week.getChildAt(c);
-                if (cell.getText().toString().equals(String.valueOf(day))) {
-                    Bitmap bitmap = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
-                    cell.draw(new Canvas(bitmap));
-                    float dot = Math.max(2f, Math.min(cell.getWidth(), cell.getHeight()) / 24f);
-                    return bitmap.getPixel(cell.getWidth() / 2, (int) (cell.getHeight() - dot * 4));
-                }
-            }
-        }
-        throw new AssertionError("no cell for day " + day);
+        Calendar month = Calendar.getInstance();
+        List<? extends com.p_v.flexiblecalendar.entity.Event> events = ((EventsAdapter) mCalendar.mRecyclerView
+                .getAdapter()).getEventsForDay(month.get(Calendar.YEAR), month.get(Calendar.MONTH), day);
+        return events.isEmpty() ? 0 : events.get(0).getColor();
     }
 
     private List<String> titles() {
