@@ -23,8 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +63,19 @@ public class StartApp {
             cards.add(adapter.getItem(i).getClass().getSimpleName());
         }
         return cards;
+    }
+
+    /**
+     * Runs the main looper, 50 ms of its clock at a time, until the condition holds: what the app
+     * does on Rx's computation threads and Picasso's threads takes real time. Gives up after 20 s
+     * (the caller's assertion then tells what is wrong).
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            LockSupport.parkNanos(10_000_000L);
+        }
     }
 
     @Test

@@ -7,11 +7,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.renlenix.asap.bus.BusProvider;
+import com.squareup.otto.Bus;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -21,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app as the tests run it, on a phone with a few apps installed before the launcher starts.
  * Robolectric builds a new Application for each test in one process, while Picasso keeps its
- * singleton in a static field and refuses a second one: this clears it first. Work the app puts
+ * singleton in a static field and refuses a second one: this clears it first, and drops what the
+ * previous test's activities left registered on the static event bus. Work the app puts
  * on Schedulers.io() runs at once, so each test sees its result without waiting.
  */
 public class TestAsapApplication extends AsapApplication {
@@ -40,6 +44,11 @@ public class TestAsapApplication extends AsapApplication {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            for (String map : new String[]{"handlersByType", "producersByType"}) {
+                Field field = Bus.class.getDeclaredField(map);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(BusProvider.getInstance())).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
