@@ -30,6 +30,7 @@ import org.robolectric.shadows.DragEventBuilder;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +123,7 @@ public class SlideUpFragmentTest {
         HomeActivity home = StartApp.start();
         RecyclerView drawer = openDockDrawer(home);
 
+        assertTrue(drawer.isShown());
         IconsTest.assertShows(drawer, "com.example.notes", "com.example.clock", "com.renlenix.asap",
                 "com.example.mail", "com.example.maps", "com.example.calculator");
         drawer.getLayoutManager().findViewByPosition(1).performClick();

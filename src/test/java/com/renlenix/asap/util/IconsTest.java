@@ -2,23 +2,42 @@ package com.renlenix.asap.util;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.Xml;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.renlenix.asap.R;
 import com.renlenix.asap.StartApp;
+import com.renlenix.asap.TestAsapApplication;
+import com.renlenix.asap.activities.HomeActivity;
+import com.renlenix.asap.db.dao.CustomIconMappingsDao;
+import com.renlenix.asap.dialogs.IconPackDialog;
+import com.renlenix.asap.fragments.AppsFragmentTest;
+import com.renlenix.asap.fragments.DropdownMenuTest;
+import com.renlenix.asap.model.CustomIconMapping;
 
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,11 +65,19 @@ public class IconsTest {
         }
     }
 
-    /** The package whose icon the view shows; null when it shows none of them. */
+    /**
+     * The package whose own icon the view shows, or the name of the drawable it shows instead;
+     * null when it shows none.
+     */
     public static String shownApp(ImageView icon) {
         Drawable drawable = icon.getDrawable();
-        return icon.getVisibility() == View.VISIBLE && drawable instanceof BitmapDrawable
-                ? ICONS.get(((BitmapDrawable) drawable).getBitmap()) : null;
+        if (icon.getVisibility() != View.VISIBLE || !(drawable instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        int drawableId = shadowOf(bitmap).getCreatedFromResId();
+        return ICONS.containsKey(bitmap) ? ICONS.get(bitmap)
+                : drawableId > 0 ? icon.getResources().getResourceEntryName(drawableId) : null;
     }
 
     /** The app each cell of a dock or dock drawer grid shows, in adapter order. */
@@ -67,5 +94,87 @@ public class IconsTest {
     public static void assertShows(RecyclerView grid, String... packages) {
         StartApp.idleUntil(() -> shownApps(grid).equals(Arrays.asList(packages)));
         assertEquals(Arrays.asList(packages), shownApps(grid));
+    }
+
+    /** Waits until the app drawer shows this icon for the app, then checks it does. */
+    private static void assertIcon(RecyclerView list, String label, String icon) {
+        StartApp.idleUntil(() -> icon.equals(shownApp(AppsFragmentTest.row(list, label).findViewById(R.id.app_icon))));
+        assertEquals(icon, shownApp(AppsFragmentTest.row(list, label).findViewById(R.id.app_icon)));
+    }
+
+    /** Taps the view in the latest dialog's list whose text or description is the given one. */
+    private static void tapInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        StartApp.idleUntil(() -> list.getChildCount() > 0 && !list.hasPendingAdapterUpdates());
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View view = found.get(0);
+        while (view.getParent() != list && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * An icon pack's resources as its package has them: res/xml/appfilter and res/xml/drawable
+     * (their text below) and its drawables, which are PNGs the launcher also has.
+     */
+    private static Resources iconPackResources(Resources own) {
+        String[] xml = {
+                "<resources><item component=\"ComponentInfo{com.example.clock/com.example.clock.MainActivity}\""
+                        + " drawable=\"abc_ic_star_black_16dp\"/><item component=\"ComponentInfo{com.example"
+                        + ".notes/com.example.notes.MainActivity}\" drawable=\"abc_ic_menu_copy_mtrl_am_alpha\"/></resources>",
+                "<resources><item drawable=\"abc_ic_star_black_16dp\"/><item drawable=\"abc_ic_menu_cut_mtrl_alpha\"/>"
+                        + "<item drawable=\"abc_ic_menu_copy_mtrl_am_alpha\"/></resources>"};
+        return new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String packageName) {
+                return type.equals("xml") ? Arrays.asList("appfilter", "drawable").indexOf(name) + 1
+                        : super.getIdentifier(name, type, own.getResourcePackageName(R.drawable.ic_close));
+            }
+
+            @Override
+            public XmlResourceParser getXml(int id) {
+                XmlPullParser parser = Xml.newPullParser();
+                try {
+                    parser.setInput(new StringReader(xml[id - 1]));
+                } catch (XmlPullParserException e) {
+                    throw new IllegalStateException(e);
+                }
+                return (XmlResourceParser) Proxy.newProxyInstance(XmlResourceParser.class.getClassLoader(),
+                        new Class<?>[]{XmlResourceParser.class}, (proxy, method, args) -> XmlPullParser.class
+                                .getMethod(method.getName(), method.getParameterTypes()).invoke(parser, args));
+            }
+        };
+    }
+
+    @Test
+    public void eachAppShowsItsOwnIconOrTheChosenIconPacksOrTheCustomIconChosenForIt() {
+        ComponentName pack = TestAsapApplication.install("com.example.iconpack", "Icon Pack", null);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).addIntentFilterForActivity(pack, new IntentFilter("org.adw.launcher.THEMES"));
+        ShadowPackageManager.resources.put("com.example.iconpack", iconPackResources(RuntimeEnvironment.getApplication().getResources()));
+        giveIcons();
+        HomeActivity home = StartApp.start();
+        RecyclerView list = AppsFragmentTest.openAppDrawer(home);
+        assertIcon(list, "Clock", "com.example.clock");
+
+        new IconPackDialog().show(home.getSupportFragmentManager(), null);
+        tapInDialog("Icon Pack");
+        assertIcon(list, "Clock", "abc_ic_star_black_16dp");
+        assertIcon(list, "Notes", "abc_ic_menu_copy_mtrl_am_alpha");
+        assertIcon(list, "Phone", "com.example.phone");
+
+        AppsFragmentTest.row(list, "Clock").performLongClick();
+        DropdownMenuTest.pick(home, "Custom icon");
+        tapInDialog("abc_ic_menu_cut_mtrl_alpha");
+        assertIcon(list, "Clock", "abc_ic_menu_cut_mtrl_alpha");
+        assertIcon(list, "Notes", "abc_ic_menu_copy_mtrl_am_alpha");
+        CustomIconMappingsDao dao = new CustomIconMappingsDao();
+        CustomIconMapping saved = dao.extractMappingsFromCursor(dao.getAllMappings().toBlocking().first().run()).get(0);
+        assertEquals("com.example.iconpack ComponentInfo{com.example.clock/com.example.clock.MainActivity} "
+                + "abc_ic_menu_cut_mtrl_alpha", saved.packageName + " " + saved.componentName + " " + saved.drawableName);
     }
 }
