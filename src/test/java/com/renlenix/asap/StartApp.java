@@ -32,6 +32,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +114,19 @@ public class StartApp {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         touch(activity, x, y, x, y, 0);
+    }
+
+    /**
+     * Runs the main looper, 50 ms of its clock at a time, until the condition holds: what the app
+     * does on Rx's computation threads and Picasso's threads takes real time. Gives up after 20 s
+     * (the caller's assertion then tells what is wrong).
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            LockSupport.parkNanos(10_000_000L);
+        }
     }
 
     @Test
