@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric builds a new Application for each test in one process, while Picasso keeps its
  * singleton in a static field and refuses a second one: this clears it first, and empties Otto's
  * bus. Work the app puts on Schedulers.io() runs at once, so each test sees its result without
- * waiting.
+ * waiting; work on Schedulers.computation() gets a thread of its own, so a worker that an earlier
+ * test's app left busy holds nothing up.
  */
 public class TestAsapApplication extends AsapApplication {
     /** Package, label and the action or category that makes it a default dock app. */
@@ -54,6 +55,7 @@ public class TestAsapApplication extends AsapApplication {
             throw new IllegalStateException(e);
         }
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.newThread());
         for (String[] app : APPS) {
             install(app[0], app[1], app[2]);
         }

@@ -289,18 +289,22 @@ public class SettingsFragmentTest {
         SettingsActivity settings = open("LOOK_AND_FEEL").get();
         RecyclerView apps = home.findViewById(R.id.apps_fragment).findViewById(R.id.apps_list);
         RecyclerView dockDrawer = home.findViewById(R.id.slide_up_fragment).findViewById(R.id.drawer);
+        StartApp.idleUntil(() -> dockDrawer.getAdapter().getItemCount() > 0);
         int inDockDrawer = dockDrawer.getAdapter().getItemCount();
         assertTrue(labels(apps, R.id.app_name).contains("Notes"));
 
         toggleHidden(settings, "Hidden apps (app drawer)", "Notes");
         assertFalse(labels(apps, R.id.app_name).contains("Notes"));
         toggleHidden(settings, "Hidden apps (dock drawer)", "Calendar");
+        // The dock drawer rebuilds on Rx's computation threads.
+        StartApp.idleUntil(() -> dockDrawer.getAdapter().getItemCount() == inDockDrawer - 1);
         assertEquals(inDockDrawer - 1, dockDrawer.getAdapter().getItemCount());
         assertTrue(labels(apps, R.id.app_name).contains("Calendar"));
 
         toggleHidden(settings, "Hidden apps (app drawer)", "Notes");
         assertTrue(labels(apps, R.id.app_name).contains("Notes"));
         toggleHidden(settings, "Hidden apps (dock drawer)", "Calendar");
+        StartApp.idleUntil(() -> dockDrawer.getAdapter().getItemCount() == inDockDrawer);
         assertEquals(inDockDrawer, dockDrawer.getAdapter().getItemCount());
     }
 
