@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,12 +16,14 @@ import android.view.ViewGroup;
 import com.renlenix.asap.activities.HomeActivity;
 import com.renlenix.asap.activities.LaunchActivity;
 import com.renlenix.asap.db.dao.LaunchablesDao;
+import com.renlenix.asap.fragments.WeatherFragmentTest;
 import com.renlenix.asap.model.Launchable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import weatherserver.WeatherServer;
@@ -40,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app the way Android does, in Robolectric: the Application, then LaunchActivity from
  * the app list, then HomeActivity as the home intent opens it. Prints what the home screen holds
  * and writes target/home.png. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * -Drobolectric.graphicsMode=NATIVE
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -130,7 +134,12 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         WeatherServer weather = startWeatherServer(0);
+        // The user has chosen Berlin in the weather card's location dialog.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_weather_location", WeatherFragmentTest.BERLIN).commit();
         HomeActivity activity = start();
+        View weatherWidget = activity.findViewById(R.id.widget_weather_fragment).findViewById(R.id.card);
+        idleUntil(() -> weatherWidget.getVisibility() == View.VISIBLE);
         ViewPager pager = activity.findViewById(R.id.pager);
         System.out.println("Weather stand-in: " + weather.url());
         System.out.println("Cards: " + cards(activity) + ", current " + pager.getCurrentItem());
