@@ -15,7 +15,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
+import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -26,10 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric builds a new Application for each test in one process, while Picasso keeps its
  * singleton in a static field and refuses a second one: this clears it first, and empties Otto's
  * bus. Work the app puts on Schedulers.io() runs at once, so each test sees its result without
- * waiting; work on Schedulers.computation() gets a thread of its own, so a worker that an earlier
- * test's app left busy holds nothing up.
+ * waiting. Work on Schedulers.computation() runs on this app's own threads, dropped when the next
+ * test's app starts: a launch that an earlier test saves three seconds late cannot land in the next
+ * test's database.
  */
 public class TestAsapApplication extends AsapApplication {
+    private static ExecutorService sComputation;
+
     /** Package, label and the action or category that makes it a default dock app. */
     public static final String[][] APPS = {
             {"com.example.phone", "Phone", Intent.ACTION_DIAL},
@@ -55,7 +61,12 @@ public class TestAsapApplication extends AsapApplication {
             throw new IllegalStateException(e);
         }
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.newThread());
+        if (sComputation != null) {
+            sComputation.shutdownNow();
+        }
+        sComputation = Executors.newCachedThreadPool();
+        Scheduler computation = Schedulers.from(sComputation);
+        RxJavaHooks.setOnComputationScheduler(scheduler -> computation);
         for (String[] app : APPS) {
             install(app[0], app[1], app[2]);
         }
