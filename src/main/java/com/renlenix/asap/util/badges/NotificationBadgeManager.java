@@ -103,10 +103,9 @@ public class NotificationBadgeManager {
   private boolean shouldBeFilteredOut(StatusBarNotification sbn, NotificationListenerService.RankingMap ranking) {
     Notification notification = sbn.getNotification();
 
-    // Only a ranking found for the key counts; a missing one would leave a blank Ranking that
-    // can show no badge and has no channel.
-    NotificationListenerService.Ranking rank = new NotificationListenerService.Ranking();
-    if (ranking != null && ranking.getRanking(sbn.getKey(), rank)) {
+    if (ranking != null) {
+      NotificationListenerService.Ranking rank = new NotificationListenerService.Ranking();
+      ranking.getRanking(sbn.getKey(), rank);
 
       // Channels and per-notification badge permission exist only from API 26; older versions go
       // straight to the text check.

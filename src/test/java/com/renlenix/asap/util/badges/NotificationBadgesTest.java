@@ -1,11 +1,14 @@
 package com.renlenix.asap.util.badges;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,8 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,8 +43,28 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = NotificationBadgesTest.ShadowRankedListener.class)
 public class NotificationBadgesTest {
+
+    /** Ranks every active notification as the system does: a badge is allowed, channel "chat". */
+    @Implements(NotificationListenerService.class)
+    public static class ShadowRankedListener extends ShadowNotificationListenerService {
+        @Implementation
+        protected NotificationListenerService.RankingMap getCurrentRanking() {
+            List<NotificationListenerService.Ranking> rankings = new ArrayList<>();
+            for (StatusBarNotification sbn : getActiveNotifications(null, 0)) {
+                NotificationListenerService.Ranking ranking = new NotificationListenerService.Ranking();
+                ReflectionHelpers.setField(ranking, "mKey", sbn.getKey());
+                ReflectionHelpers.setField(ranking, "mShowBadge", true);
+                ReflectionHelpers.setField(ranking, "mChannel",
+                        new NotificationChannel("chat", "Chat", NotificationManager.IMPORTANCE_DEFAULT));
+                rankings.add(ranking);
+            }
+            return ReflectionHelpers.callConstructor(NotificationListenerService.RankingMap.class,
+                    ReflectionHelpers.ClassParameter.from(NotificationListenerService.Ranking[].class,
+                            rankings.toArray(new NotificationListenerService.Ranking[0])));
+        }
+    }
 
     private NotificationListener mListener;
 
