@@ -64,6 +64,7 @@ public class LaunchableUtils {
 
     public LaunchableUtils(Application application) {
         mApplication = application;
+        LaunchableFactory.init(application);
         AsapApplication.getAppComponent().inject(this);
     }
 
@@ -75,27 +76,14 @@ public class LaunchableUtils {
      * The exact component if it resolves, else the package's launch activity, else null.
      */
     public Launchable createLaunchable(String packageName, String activityName) {
-        Intent intent = new Intent();
-        intent.setComponent(new ComponentName(packageName, activityName));
-        ResolveInfo resolveInfo = mPackageManager.resolveActivity(intent, 0);
-        if (resolveInfo != null) {
-            return new Launchable(resolveInfo, mPackageManager);
-        }
-        return createLaunchable(packageName);
+        return LaunchableFactory.getInstance().createLaunchable(packageName, activityName);
     }
 
     /**
      * The package's launch activity, or null when it has none.
      */
     public Launchable createLaunchable(String packageName) {
-        Intent intent = mPackageManager.getLaunchIntentForPackage(packageName);
-        if (intent != null) {
-            ResolveInfo resolveInfo = mPackageManager.resolveActivity(intent, 0);
-            if (resolveInfo != null) {
-                return new Launchable(resolveInfo, mPackageManager);
-            }
-        }
-        return null;
+        return LaunchableFactory.getInstance().createLaunchable(packageName);
     }
 
     /**

@@ -29,6 +29,15 @@ public class GeonamesService {
     private static final String WEB_SERVICE_BASE_URL = " http://api.geonames.org/";
 
     public GeonamesApi getApi(Context context) {
+        return buildRetrofit(context, "geoname_responses",
+                System.getProperty("asap.geonames.url", WEB_SERVICE_BASE_URL)).create(GeonamesApi.class);
+    }
+
+    /**
+     * Retrofit over an OkHttp client with the response cache below, kept in the named folder of
+     * the app cache. WeatherService builds its client the same way.
+     */
+    static Retrofit buildRetrofit(Context context, String cacheDirName, String baseUrl) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
@@ -50,7 +59,7 @@ public class GeonamesService {
 
         // Responses are stored under the app cache dir, capped at 10 * 1024 * 1024 = 10,485,760
         // bytes.
-        File httpCacheDirectory = new File(context.getCacheDir(), "geoname_responses");
+        File httpCacheDirectory = new File(context.getCacheDir(), cacheDirName);
         Cache cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
 
         // Added as both an application and a network interceptor, so the header is rewritten
@@ -65,13 +74,13 @@ public class GeonamesService {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty("asap.geonames.url", WEB_SERVICE_BASE_URL))
+                .baseUrl(baseUrl)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
-        return retrofit.create(GeonamesApi.class);
+        return retrofit;
     }
 
 
