@@ -1,27 +1,18 @@
 package com.renlenix.asap.db.dao;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.provider.CalendarContract;
-import android.provider.ContactsContract;
-
 import com.renlenix.asap.fragments.ContactsFragment.ContactType;
+import com.renlenix.asap.fragments.TestProviders;
 import com.renlenix.asap.model.CalendarInfo;
 import com.renlenix.asap.model.Contact;
 import com.renlenix.asap.model.Event;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -30,53 +21,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderDaosTest {
-
-    /**
-     * Stands in for the Contacts or Calendar provider: one SQLite table per first path segment,
-     * evaluating the selection, sort order and "limit" parameter as given; instances are limited
-     * to the begin/end window in their path, as the Calendar provider does.
-     */
-    public static class TableProvider extends ContentProvider {
-        SQLiteDatabase mDb;
-
-        @Override
-        public boolean onCreate() {
-            mDb = SQLiteDatabase.create(null);
-            mDb.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, photo_thumb_uri TEXT,"
-                    + " lookup TEXT, starred INTEGER, last_time_contacted INTEGER, times_contacted INTEGER)");
-            mDb.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, calendar_displayName TEXT,"
-                    + " account_name TEXT, calendar_color INTEGER)");
-            mDb.execSQL("CREATE TABLE instances (event_id INTEGER, calendar_id INTEGER, title TEXT,"
-                    + " eventLocation TEXT, begin INTEGER, end INTEGER, allDay INTEGER, displayColor INTEGER,"
-                    + " account_type TEXT)");
-            return true;
-        }
-
-        void row(String table, Object... columnsAndValues) {
-            ContentValues values = new ContentValues();
-            for (int i = 0; i < columnsAndValues.length; i += 2) {
-                values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-            }
-            mDb.insert(table, null, values);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            List<String> path = uri.getPathSegments();
-            List<String> allArgs = new ArrayList<>(args == null ? Collections.emptyList() : Arrays.asList(args));
-            if (path.get(0).equals("instances")) {
-                selection = "begin<=? AND end>=?" + (selection == null ? "" : " AND (" + selection + ")");
-                allArgs.addAll(0, Arrays.asList(path.get(3), path.get(2)));
-            }
-            return mDb.query(path.get(0), projection, selection, allArgs.toArray(new String[0]),
-                    null, null, sortOrder, uri.getQueryParameter("limit"));
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     private static List<String> names(List<Contact> contacts) {
         List<String> names = new ArrayList<>();
@@ -88,10 +32,10 @@ public class ProviderDaosTest {
 
     @Test
     public void contactsComeInEachOfTheFourKinds() {
-        TableProvider provider = Robolectric.setupContentProvider(TableProvider.class, ContactsContract.AUTHORITY);
+        TestProviders provider = TestProviders.contacts();
         Object[][] rows = {{"bob", 1, 300, 2}, {"Alice", 0, 0, 0}, {"Carol", 1, 100, 5}, {"dave", 0, 200, 2}};
         for (Object[] r : rows) {
-            provider.row("contacts", "display_name", r[0], "lookup", "key-" + r[0], "starred", r[1],
+            provider.add("contacts", "display_name", r[0], "lookup", "key-" + r[0], "starred", r[1],
                     "last_time_contacted", r[2], "times_contacted", r[3]);
         }
         ContactsDao dao = new ContactsDao(RuntimeEnvironment.getApplication());
@@ -109,15 +53,15 @@ public class ProviderDaosTest {
 
     @Test
     public void calendarsAreListedByAccountAndExcludedCalendarsLeaveNoEvents() {
-        TableProvider provider = Robolectric.setupContentProvider(TableProvider.class, CalendarContract.AUTHORITY);
-        provider.row("calendars", "_id", 1, "calendar_displayName", "Work", "account_name", "b@example.com", "calendar_color", 1);
-        provider.row("calendars", "_id", 2, "calendar_displayName", "Home", "account_name", "a@example.com", "calendar_color", 2);
-        provider.row("calendars", "_id", 3, "calendar_displayName", "Birthdays", "account_name", "a@example.com", "calendar_color", 3);
+        TestProviders provider = TestProviders.calendar();
+        provider.add("calendars", "_id", 1, "calendar_displayName", "Work", "account_name", "b@example.com", "calendar_color", 1);
+        provider.add("calendars", "_id", 2, "calendar_displayName", "Home", "account_name", "a@example.com", "calendar_color", 2);
+        provider.add("calendars", "_id", 3, "calendar_displayName", "Birthdays", "account_name", "a@example.com", "calendar_color", 3);
         // Calendar id, title and hours from now; the last is past the 30 days shown.
         Object[][] events = {{1, "Standup", 1}, {2, "Dinner", 2}, {3, "Party", 3}, {2, "Far away", 40 * 24}};
         for (Object[] e : events) {
             long begin = System.currentTimeMillis() + TimeUnit.HOURS.toMillis((int) e[2]);
-            provider.row("instances", "event_id", e[1].hashCode(), "calendar_id", e[0], "title", e[1],
+            provider.add("instances", "event_id", e[1].hashCode(), "calendar_id", e[0], "title", e[1],
                     "begin", begin, "end", begin + 1000, "allDay", 0, "displayColor", 0);
         }
         CalendarDao dao = new CalendarDao(RuntimeEnvironment.getApplication());
