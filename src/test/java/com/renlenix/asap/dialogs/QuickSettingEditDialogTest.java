@@ -1,6 +1,5 @@
 package com.renlenix.asap.dialogs;
 
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
@@ -22,7 +21,6 @@ import com.renlenix.asap.fragments.QuickSettingsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -40,10 +38,6 @@ public class QuickSettingEditDialogTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static int colour(int drawable) {
-        return ((GradientDrawable) RuntimeEnvironment.getApplication().getDrawable(drawable)).getColor().getDefaultColor();
     }
 
     private static void touch(View view, int action, long down, float y) {
@@ -83,12 +77,12 @@ public class QuickSettingEditDialogTest {
         RecyclerView tiles = drawer.getView().findViewById(R.id.recycler_view);
         List<Integer> icons = new ArrayList<>();
         for (int i = 0; i < tiles.getChildCount(); i++) {
-            icons.add(((GradientDrawable) ((ImageView) tiles.getChildAt(i).findViewById(R.id.image)).getDrawable())
-                    .getColor().getDefaultColor());
+            icons.add(shadowOf(((ImageView) tiles.getChildAt(i).findViewById(R.id.image)).getDrawable())
+                    .getCreatedFromResId());
         }
-        assertEquals(Arrays.asList(colour(R.drawable.qs_dark_brightness_high), colour(R.drawable.qs_dark_settings)),
+        assertEquals(Arrays.asList(R.drawable.qs_dark_brightness_high, R.drawable.qs_dark_settings),
                 icons.subList(0, 2));
-        assertFalse(icons.contains(colour(R.drawable.qs_dark_screen_rotation)));
+        assertFalse(icons.contains(R.drawable.qs_dark_screen_rotation));
 
         QuickSettingsDao dao = new QuickSettingsDao();
         List<QuickSetting> saved = dao.extractQuickSettingsFromCursor(dao.getAllQuickSettings().toBlocking().first().run());

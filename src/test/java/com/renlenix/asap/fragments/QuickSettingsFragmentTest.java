@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.ConnectivityManager;
@@ -99,12 +99,12 @@ public class QuickSettingsFragmentTest {
         return list.findViewHolderForAdapterPosition(mDrawer.getPosition(type, mDrawer.mQuickSettings)).itemView;
     }
 
-    private GradientDrawable icon(QuickSettingType type) {
-        return (GradientDrawable) ((ImageView) tile(type).findViewById(R.id.image)).getDrawable();
+    private Drawable icon(QuickSettingType type) {
+        return ((ImageView) tile(type).findViewById(R.id.image)).getDrawable();
     }
 
-    private static int colour(int drawable) {
-        return ((GradientDrawable) RuntimeEnvironment.getApplication().getDrawable(drawable)).getColor().getDefaultColor();
+    private static int resource(Drawable icon) {
+        return shadowOf(icon).getCreatedFromResId();
     }
 
     private void tap(QuickSettingType type) {
@@ -127,7 +127,8 @@ public class QuickSettingsFragmentTest {
         assertFalse(mDrawer.mIsLight);
         for (QuickSettingType type : shown()) {
             if (type != BATTERY) {
-                assertTrue(type + " icon is light", ColorUtil.isColorLight(icon(type).getColor().getDefaultColor()));
+                assertTrue(type + " icon is for a dark drawer", RuntimeEnvironment.getApplication().getResources()
+                        .getResourceEntryName(resource(icon(type))).startsWith("qs_dark_"));
             }
         }
         assertTrue(ColorUtil.isColorLight(((TextView) tile(BATTERY).findViewById(R.id.battery_level)).getCurrentTextColor()));
@@ -147,7 +148,7 @@ public class QuickSettingsFragmentTest {
         assertFalse(wifi.isWifiEnabled());
         broadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
-        assertEquals(colour(R.drawable.qs_dark_wifi_disabled), icon(WIFI).getColor().getDefaultColor());
+        assertEquals(R.drawable.qs_dark_wifi_disabled, resource(icon(WIFI)));
 
         tap(BLUETOOTH);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
@@ -201,14 +202,14 @@ public class QuickSettingsFragmentTest {
     public void theWifiTileDropsTheSignalIconWhenTheConnectionDrops() {
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         openDrawer();
-        assertEquals(colour(R.drawable.qs_dark_wifi_full_0), icon(WIFI).getColor().getDefaultColor());
+        assertEquals(R.drawable.qs_dark_wifi_full_0, resource(icon(WIFI)));
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertEquals(colour(R.drawable.qs_dark_wifi_0), icon(WIFI).getColor().getDefaultColor());
+        assertEquals(R.drawable.qs_dark_wifi_0, resource(icon(WIFI)));
     }
 
     @Test
