@@ -1,9 +1,7 @@
 package com.renlenix.asap.api.qs.controlers;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.provider.Settings;
 import android.view.View;
 
@@ -17,31 +15,14 @@ import com.renlenix.asap.fragments.QuickSettingsFragment;
  * airplane mode is on and dimmed while it is off.
  */
 public class AirplaneController extends QuickSettingController {
-    private static final int ALPHA_OFF = 97;
-
-    private BroadcastReceiver mReceiver;
-
     public AirplaneController(Context context, QuickSettingsFragment.Callback callback) {
         super(context, callback);
-        mReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                notifyStateChanged(QuickSetting.QuickSettingType.AIRPLANE_MODE);
-            }
-        };
-        getContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
-    }
-
-    @Override
-    public void onDestroy() {
-        getContext().unregisterReceiver(mReceiver);
+        redrawOn(QuickSetting.QuickSettingType.AIRPLANE_MODE, Intent.ACTION_AIRPLANE_MODE_CHANGED);
     }
 
     @Override
     public void handleClick(View view) {
-        final Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent, view);
+        openSettings(Settings.ACTION_AIRPLANE_MODE_SETTINGS, view);
     }
 
     private boolean isOn() {
@@ -50,11 +31,7 @@ public class AirplaneController extends QuickSettingController {
 
     @Override
     public State getState(boolean isLight) {
-        final State state = new State();
-        state.drawable = getContext().getDrawable(isLight
-                ? R.drawable.qs_light_signal_airplane_disable
-                : R.drawable.qs_dark_signal_airplane_disable).mutate();
-        state.drawable.setAlpha(isOn() ? 255 : ALPHA_OFF);
-        return state;
+        return onOffState(isLight, R.drawable.qs_light_signal_airplane_disable,
+                R.drawable.qs_dark_signal_airplane_disable, isOn());
     }
 }

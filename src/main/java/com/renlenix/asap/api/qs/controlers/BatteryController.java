@@ -64,9 +64,7 @@ public class BatteryController extends QuickSettingController {
 
     @Override
     public void handleClick(View view) {
-        final Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent, view);
+        openSettings(Intent.ACTION_POWER_USAGE_SUMMARY, view);
     }
 
     @Override

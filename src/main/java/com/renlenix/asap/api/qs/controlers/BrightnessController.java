@@ -2,10 +2,7 @@ package com.renlenix.asap.api.qs.controlers;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.Intent;
 import android.database.ContentObserver;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -56,10 +53,7 @@ public class BrightnessController extends QuickSettingController {
 
     @Override
     public void handleClick(View view) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getContext())) {
-            final Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                    Uri.parse("package:" + getContext().getPackageName()));
-            startActivity(intent, view);
+        if (!canWriteSettings(view)) {
             return;
         }
 

@@ -14,8 +14,6 @@ import com.renlenix.asap.fragments.QuickSettingsFragment;
  * dimmed while it is off.
  */
 public class FlashlightController extends QuickSettingController {
-    private static final int ALPHA_OFF = 97;
-
     private final FlashlightApi mFlashlightApi = FlashlightApi.getInstance();
 
     public FlashlightController(Context context, QuickSettingsFragment.Callback callback) {
@@ -40,11 +38,7 @@ public class FlashlightController extends QuickSettingController {
 
     @Override
     public State getState(boolean isLight) {
-        final State state = new State();
-        state.drawable = getContext().getDrawable(isLight
-                ? R.drawable.qs_light_signal_flashlight_disable
-                : R.drawable.qs_dark_signal_flashlight_disable).mutate();
-        state.drawable.setAlpha(mFlashlightApi.isOn() ? 255 : ALPHA_OFF);
-        return state;
+        return onOffState(isLight, R.drawable.qs_light_signal_flashlight_disable,
+                R.drawable.qs_dark_signal_flashlight_disable, mFlashlightApi.isOn());
     }
 }

@@ -1,9 +1,6 @@
 package com.renlenix.asap.api.qs.controlers;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -21,23 +18,14 @@ import com.renlenix.asap.fragments.QuickSettingsFragment;
  * icon is opaque while the hotspot is on and dimmed while it is off.
  */
 public class HotspotController extends QuickSettingController {
-    private static final int ALPHA_OFF = 97;
     /**
      * WifiManager.WIFI_AP_STATE_CHANGED_ACTION, which is hidden from the SDK.
      */
     private static final String WIFI_AP_STATE_CHANGED_ACTION = "android.net.wifi.WIFI_AP_STATE_CHANGED";
 
-    private BroadcastReceiver mReceiver;
-
     public HotspotController(Context context, QuickSettingsFragment.Callback callback) {
         super(context, callback);
-        mReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                notifyStateChanged(QuickSetting.QuickSettingType.WIFI_HOTSPOT);
-            }
-        };
-        getContext().registerReceiver(mReceiver, new IntentFilter(WIFI_AP_STATE_CHANGED_ACTION));
+        redrawOn(QuickSetting.QuickSettingType.WIFI_HOTSPOT, WIFI_AP_STATE_CHANGED_ACTION);
     }
 
     @Override
@@ -46,27 +34,16 @@ public class HotspotController extends QuickSettingController {
     }
 
     @Override
-    public void onDestroy() {
-        getContext().unregisterReceiver(mReceiver);
-    }
-
-    @Override
     public void handleClick(View view) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && WifiApManager.toggleApState(getApplicationContext())) {
             return;
         }
-        final Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent, view);
+        openSettings(Settings.ACTION_WIRELESS_SETTINGS, view);
     }
 
     @Override
     public State getState(boolean isLight) {
-        final State state = new State();
-        state.drawable = getContext().getDrawable(isLight
-                ? R.drawable.qs_light_hotspot_disable
-                : R.drawable.qs_dark_hotspot_disable).mutate();
-        state.drawable.setAlpha(WifiApManager.isApOn(getApplicationContext()) ? 255 : ALPHA_OFF);
-        return state;
+        return onOffState(isLight, R.drawable.qs_light_hotspot_disable, R.drawable.qs_dark_hotspot_disable,
+                WifiApManager.isApOn(getApplicationContext()));
     }
 }

@@ -1,9 +1,6 @@
 package com.renlenix.asap.api.qs.controlers;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
@@ -20,22 +17,10 @@ import com.renlenix.asap.fragments.QuickSettingsFragment;
  * while location is on and dimmed while it is off.
  */
 public class LocationController extends QuickSettingController {
-    private static final int ALPHA_OFF = 97;
-
-    private BroadcastReceiver mReceiver;
-
     public LocationController(Context context, QuickSettingsFragment.Callback callback) {
         super(context, callback);
-        mReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                notifyStateChanged(QuickSetting.QuickSettingType.LOCATION);
-            }
-        };
-        final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
-        intentFilter.addAction(LocationManager.MODE_CHANGED_ACTION);
-        getContext().registerReceiver(mReceiver, intentFilter);
+        redrawOn(QuickSetting.QuickSettingType.LOCATION,
+                LocationManager.PROVIDERS_CHANGED_ACTION, LocationManager.MODE_CHANGED_ACTION);
     }
 
     @Override
@@ -44,15 +29,8 @@ public class LocationController extends QuickSettingController {
     }
 
     @Override
-    public void onDestroy() {
-        getContext().unregisterReceiver(mReceiver);
-    }
-
-    @Override
     public void handleClick(View view) {
-        final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent, view);
+        openSettings(Settings.ACTION_LOCATION_SOURCE_SETTINGS, view);
     }
 
     @SuppressWarnings("deprecation")
@@ -67,11 +45,7 @@ public class LocationController extends QuickSettingController {
 
     @Override
     public State getState(boolean isLight) {
-        final State state = new State();
-        state.drawable = getContext().getDrawable(isLight
-                ? R.drawable.qs_light_signal_location_disable
-                : R.drawable.qs_dark_signal_location_disable).mutate();
-        state.drawable.setAlpha(isOn() ? 255 : ALPHA_OFF);
-        return state;
+        return onOffState(isLight, R.drawable.qs_light_signal_location_disable,
+                R.drawable.qs_dark_signal_location_disable, isOn());
     }
 }

@@ -1,10 +1,7 @@
 package com.renlenix.asap.api.qs.controlers;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.ContentObserver;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,8 +18,6 @@ import com.renlenix.asap.fragments.QuickSettingsFragment;
  * while auto-rotation is on and dimmed while the orientation is locked.
  */
 public class RotationController extends QuickSettingController {
-    private static final int ALPHA_OFF = 97;
-
     private ContentObserver mObserver;
 
     public RotationController(Context context, QuickSettingsFragment.Callback callback) {
@@ -48,10 +43,7 @@ public class RotationController extends QuickSettingController {
 
     @Override
     public void handleClick(View view) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getContext())) {
-            final Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                    Uri.parse("package:" + getContext().getPackageName()));
-            startActivity(intent, view);
+        if (!canWriteSettings(view)) {
             return;
         }
         // The observer reports the change, which redraws the icon.
@@ -60,11 +52,6 @@ public class RotationController extends QuickSettingController {
 
     @Override
     public State getState(boolean isLight) {
-        final State state = new State();
-        state.drawable = getContext().getDrawable(isLight
-                ? R.drawable.qs_light_screen_rotation
-                : R.drawable.qs_dark_screen_rotation).mutate();
-        state.drawable.setAlpha(isOn() ? 255 : ALPHA_OFF);
-        return state;
+        return onOffState(isLight, R.drawable.qs_light_screen_rotation, R.drawable.qs_dark_screen_rotation, isOn());
     }
 }
