@@ -2,6 +2,8 @@ package com.renlenix.asap.fragments;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -70,7 +72,11 @@ public class ContactsFragmentTest {
         // Ann has a photo, Bob gets a letter tile; a tap on Bob opens his quick contact card.
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.icon).getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.color).getVisibility());
-        assertTrue(((ImageView) row(1).findViewById(R.id.color)).getDrawable() instanceof TextDrawable);
+        ImageView tile = (ImageView) row(1).findViewById(R.id.color);
+        assertTrue(tile.getDrawable() instanceof TextDrawable);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888));
+        tile.draw(canvas);
+        assertEquals("B", shadowOf(canvas).getDrawnTextEvent(0).text); // the tile draws its letter
         row(1).findViewById(R.id.badge).performClick();
         assertStarted(ContactsContract.QuickContact.ACTION_QUICK_CONTACT, Contacts.getLookupUri(2, "bob").toString());
 
