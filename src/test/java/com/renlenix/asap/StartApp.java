@@ -1,5 +1,6 @@
 package com.renlenix.asap;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import com.renlenix.asap.fragments.WeatherFragmentTest;
 import com.renlenix.asap.model.Launchable;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +70,22 @@ public class StartApp {
         System.setProperty("asap.weather.url", server.url());
         System.setProperty("asap.geonames.url", server.url());
         return server;
+    }
+
+    /** Runs the weather stand-in around each test of a class, with the location permission granted. */
+    public static class WeatherServerRule extends ExternalResource {
+        public WeatherServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = startWeatherServer(0);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** The fragment class of each page of the card pager, in order. */

@@ -1,6 +1,5 @@
 package com.renlenix.asap.dialogs;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -16,15 +15,11 @@ import com.renlenix.asap.StartApp;
 import com.renlenix.asap.activities.HomeActivity;
 import com.renlenix.asap.fragments.WeatherFragmentTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import weatherserver.WeatherServer;
 
 import static com.renlenix.asap.fragments.WeatherFragmentTest.card;
 import static com.renlenix.asap.fragments.WeatherFragmentTest.shown;
@@ -42,18 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class WeatherLocationDialogTest {
-    private WeatherServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = StartApp.startWeatherServer(0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+    @Rule
+    public final StartApp.WeatherServerRule mWeather = new StartApp.WeatherServerRule();
 
     private static RecyclerView openDialog(HomeActivity activity) {
         ((Toolbar) card(activity).findViewById(R.id.toolbar_weather)).getMenu()

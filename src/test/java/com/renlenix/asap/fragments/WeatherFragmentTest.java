@@ -1,6 +1,5 @@
 package com.renlenix.asap.fragments;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -19,8 +18,7 @@ import com.renlenix.asap.R;
 import com.renlenix.asap.StartApp;
 import com.renlenix.asap.activities.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,18 +51,8 @@ public class WeatherFragmentTest {
     public static final String BERLIN = "{\"geonameId\":2950159,\"lat\":\"52.52437\",\"lng\":\"13.41053\","
             + "\"toponymName\":\"Berlin\",\"name\":\"Berlin\",\"countryName\":\"Germany\"}";
 
-    private WeatherServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = StartApp.startWeatherServer(0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+    @Rule
+    public final StartApp.WeatherServerRule mWeather = new StartApp.WeatherServerRule();
 
     /** Starts the app with the given place saved (Gson Geoname, or null) and swipes to the weather card. */
     public static HomeActivity openCard(String savedPlace) {
@@ -123,7 +111,7 @@ public class WeatherFragmentTest {
     @Test
     public void noNetworkShowsErrorState() {
         // Without a network no server can be reached.
-        mServer.stop();
+        mWeather.server.stop();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         View card = card(openCard(BERLIN));
@@ -135,13 +123,13 @@ public class WeatherFragmentTest {
 
     @Test
     public void pullToRefreshAfterServerErrorShowsLoadingThenWeather() throws Exception {
-        int port = new java.net.URI(mServer.url()).getPort();
-        mServer.stop();
+        int port = new java.net.URI(mWeather.server.url()).getPort();
+        mWeather.server.stop();
         View card = card(openCard(BERLIN));
         assertTrue(shown(card, R.id.error));
         assertEquals("Unable to display the weather.", text(card, R.id.empty_text));
 
-        mServer = WeatherServer.start(port);
+        mWeather.server = WeatherServer.start(port);
         // A pull ends in the layout's refresh listener once its spinner animation ends; Robolectric
         // does not run that view animation, so the test calls the listener as the layout does.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
