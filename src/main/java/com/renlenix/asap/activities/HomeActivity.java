@@ -559,8 +559,8 @@ public class HomeActivity extends BaseOrientationActivity {
         mPager.setPageMargin((int) UnitUtils.dipToPixels(HomeActivity.this, 8f));
 
         // One wallpaper step per page gap: with 5 cards the step is 0.25, so page 0 maps to offset
-        // 0 and page 4 to 1.
-        final float step = 1.0f / (mPagerAdapter.getCount() - 1);
+        // 0 and page 4 to 1. A single card has no gap and a step of 0.
+        final float step = mPagerAdapter.getCount() > 1 ? 1.0f / (mPagerAdapter.getCount() - 1) : 0;
         mWallpaperManager.setWallpaperOffsetSteps(step, 0);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -2,6 +2,7 @@ package com.renlenix.asap.activities;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -331,7 +332,9 @@ public class IntroActivity extends AppCompatActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Drawable slideImg = getResources().obtainTypedArray(iconResId).getDrawable(position);
+            TypedArray icons = getResources().obtainTypedArray(iconResId);
+            Drawable slideImg = icons.getDrawable(position);
+            icons.recycle();
             String slideTitle = getResources().getStringArray(titleArrayResId)[position];
             String slideHint = getResources().getStringArray(hintArrayResId)[position];
 

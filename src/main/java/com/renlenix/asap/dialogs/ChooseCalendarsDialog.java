@@ -26,6 +26,7 @@ import com.renlenix.asap.api.theme.ThemeManager;
 import com.renlenix.asap.db.dao.CalendarDao;
 import com.renlenix.asap.model.CalendarInfo;
 import com.renlenix.asap.util.ColorUtil;
+import com.renlenix.asap.util.RxUtils;
 import com.renlenix.asap.util.layoutmanagers.ErrorFreeLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,12 +64,15 @@ public class ChooseCalendarsDialog extends DialogFragment
 	 * checked.
 	 */
 	private Set<Long> mExcludedCalendarIds = new HashSet<>();
+	private Subscription mCalendarInfosSubscription;
 
 	@Override @NonNull
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		// Injection must run first, because mPrefs and mThemeManager are read below.
 		AsapApplication.getAppComponent().inject(this);
+		// The stored choice holds until the calendars load, so Choose before then keeps it.
+		mExcludedCalendarIds = fetchExcludedCalendarIds(mPrefs);
 		View view = View.inflate(getActivity(), R.layout.dialog_icon_packs, null);
 		ButterKnife.bind(this, view);
 
@@ -94,6 +99,12 @@ public class ChooseCalendarsDialog extends DialogFragment
 		builder.setNegativeButton("Cancel", (dialog, which) -> ChooseCalendarsDialog.this.dismiss());
 
 		return builder.create();
+	}
+
+	@Override public void onDestroy()
+	{
+		super.onDestroy();
+		RxUtils.unsubscribe(mCalendarInfosSubscription);
 	}
 
 	private void saveExcludedCalendarIds()
@@ -148,7 +159,7 @@ public class ChooseCalendarsDialog extends DialogFragment
 
 	private void fetchCalendarInfos()
 	{
-		mCalendarDao.getCalendarInfosObservable()
+		mCalendarInfosSubscription = mCalendarDao.getCalendarInfosObservable()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<List<CalendarInfo>>()

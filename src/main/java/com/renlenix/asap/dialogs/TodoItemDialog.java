@@ -126,9 +126,11 @@ public class TodoItemDialog extends DialogFragment {
         int textId = mIsEditing ? R.string.save : R.string.create;
 
         // Values go into the item only on confirm, so cancelling leaves mTodoItem unchanged. Text
-        // is trimmed: "  milk " is saved as "milk". The list id comes from the arguments.
+        // is trimmed: "  milk " is saved as "milk". The list id comes from the arguments, if any.
         builder.setPositiveButton(textId, (dialogInterface, i) -> {
-            mTodoItem.listId = mTodoList.id;
+            if (mTodoList != null) {
+                mTodoItem.listId = mTodoList.id;
+            }
             mTodoItem.text = mEditText.getText().toString().trim();
             mTodoItem.priority = mCheckedPriority;
             mTodoDao.saveOrUpdateTodoItem(mTodoItem);

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,7 +169,7 @@ public class AppsFragment extends BaseThemedFragment {
 
     private IconPackManager.CurrentIconPackChangedListener mCurrentIconPackChangedListener;
 
-    private int mColorAppName = -1;
+    private int mColorAppName = Color.TRANSPARENT;
 
     private BroadcastReceiver mPackageBroadcastReceiver;
 
@@ -333,17 +335,19 @@ public class AppsFragment extends BaseThemedFragment {
 
         mSearchInput.setOnEditTextImeBackListener((ctrl, text) -> closeSearch());
         // Search text is debounced by 250 ms, so only the last value typed within that window is
-        // filtered. Filtering runs on the computation scheduler and assigns mLaunchables there.
-        // The adapter is notified back on the main thread.
+        // filtered. Filtering runs on the computation scheduler. mLaunchables is swapped and the
+        // adapter notified back on the main thread.
         WidgetObservable
                 .text(mSearchInput)
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .map(onTextChangeEvent -> onTextChangeEvent.text().toString())
                 .observeOn(Schedulers.computation())
-                .doOnNext(s -> mLaunchables = calculateFilteredLaunchables(s, mAllLaunchables, mNonHiddenLaunchables))
+                .map(s -> Pair.create(s, calculateFilteredLaunchables(s, mAllLaunchables, mNonHiddenLaunchables)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
+                .subscribe(filtered -> {
+                    String s = filtered.first;
+                    mLaunchables = filtered.second;
                     // The clear button and the footer only show while there is search text.
                     if (TextUtils.isEmpty(s)) {
                         mSearchClearButton.setVisibility(View.GONE);
@@ -451,7 +455,8 @@ public class AppsFragment extends BaseThemedFragment {
         // 250 of 255 alpha leaves the search box nearly opaque over the list.
         int translucentSearchBoxBgColor = ColorUtils.setAlphaComponent(searchBoxBgColor, 250);
 
-        // -1 means no color has been resolved yet; rows then keep the color from their layout.
+        // Transparent means no color has been resolved yet; rows then keep the color from their
+        // layout.
         // Rebinding after this applies the new color to visible rows.
         mColorAppName = appNameColor;
 
@@ -912,7 +917,7 @@ public class AppsFragment extends BaseThemedFragment {
 
             mIconLoader.loadIcon(launchable, holder.mImageView);
 
-            if (mColorAppName != -1) {
+            if (mColorAppName != Color.TRANSPARENT) {
                 holder.mTextView.setTextColor(mColorAppName);
             }
 

@@ -216,6 +216,7 @@ public abstract class BaseRecyclerViewFragment extends BaseThemedFragment {
                     fastScrollStarted();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mIsFastScrolling = false;
 
                     scheduleHideFastScroller();

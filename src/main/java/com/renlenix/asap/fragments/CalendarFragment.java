@@ -184,6 +184,7 @@ public class CalendarFragment extends BaseRecyclerViewFragment {
         });
 
         // reload the events whenever the set of excluded calendars changes
+        RxUtils.unsubscribe(mExcludedCalendarsSubscription);
         mExcludedCalendarsSubscription = AppObservable.bindSupportFragment(
                 this,
                 mRxPrefs.getString("prefs_excluded_calendar_ids", null)
@@ -347,6 +348,8 @@ public class CalendarFragment extends BaseRecyclerViewFragment {
         }
 
         endOnCreateViewSetup();
+        // A view made again for this fragment has its layout colours, so none counts as applied.
+        mToolbarTextColor = mStandard87 = mStandard73 = mStandard54 = mStandard50 = mStandard39 = 27433;
         updateColors();
 
         return view;
@@ -545,12 +548,12 @@ public class CalendarFragment extends BaseRecyclerViewFragment {
                 this,
                 mCalendarDao.getCalendarObservable(mExcludedCalendarIds))
                 .map(events -> {
-                    // Sorting first lets distinct() treat the same events in a different order as
-                    // equal, because List equality depends on order.
+                    // Sorting first lets distinctUntilChanged() treat the same events in a different
+                    // order as equal, because List equality depends on order.
                     Collections.sort(events);
                     return events;
                 })
-                .distinct()
+                .distinctUntilChanged()
                 .map(events -> {
                     for (Event event : events) {
                         event.loadIcon(getContext());

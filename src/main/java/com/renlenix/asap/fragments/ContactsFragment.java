@@ -249,6 +249,8 @@ public class ContactsFragment extends BaseRecyclerViewFragment {
 
         endOnCreateViewSetup();
 
+        // A view made again for this fragment has its layout colours, so none counts as applied.
+        mSpinnerTextColor = mSpinnerTriangleColor = mStandard87 = mStandard54 = mStandard50 = 27433;
         updateColors();
 
         return view;

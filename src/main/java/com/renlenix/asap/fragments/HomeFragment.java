@@ -291,7 +291,9 @@ public class HomeFragment extends BaseThemedFragment {
         });
 
         // INVISIBLE instead of GONE keeps the clock's space, so the views around it do not move.
-        // The subscription follows the preference for as long as the fragment lives.
+        // The subscription follows the preference for as long as the fragment lives; one from an
+        // earlier view is dropped first.
+        RxUtils.unsubscribe(mShowClockSubscription);
         mShowClockSubscription = AppObservable.bindSupportFragment(this,
                 mRxPrefs.getBoolean(SettingsFragment.SettingType.SHOW_CLOCK.getKey(), true).asObservable())
                 .subscribe(showClock -> {
@@ -302,7 +304,9 @@ public class HomeFragment extends BaseThemedFragment {
                     }
                 });
 
-        // Runs last, because it may recolour the bound clock, date and alarm views.
+        // Runs last, because it may recolour the bound clock, date and alarm views. A view made
+        // again for this fragment has its layout colours, so the last one counts as not applied.
+        mClockColor = 0x00006b29;
         updateColors();
 
         return view;

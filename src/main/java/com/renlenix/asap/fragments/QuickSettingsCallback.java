@@ -36,17 +36,17 @@ class QuickSettingsCallback implements QuickSettingsFragment.Callback {
 
     @Override
     public void onDisabled(QuickSetting.QuickSettingType quickSettingType) {
-        int pos = outer.getPosition(quickSettingType, outer.mQuickSettings);
-        if (pos != -1) {
-            // The list changes at once, while the notify is posted to the UI thread. The stored
-            // index lets onEnabled reinsert the tile at the same position.
-            QuickSetting removed = outer.mQuickSettings.remove(pos);
-            outer.mDisabledQuickSettings.put(removed.quickSettingType,
-                    new Pair<Integer, QuickSetting>(pos, removed));
-            outer.getActivity().runOnUiThread(() -> {
+        // The list changes on the UI thread, together with its notify. The stored index lets
+        // onEnabled reinsert the tile at the same position.
+        outer.getActivity().runOnUiThread(() -> {
+            int pos = outer.getPosition(quickSettingType, outer.mQuickSettings);
+            if (pos != -1) {
+                QuickSetting removed = outer.mQuickSettings.remove(pos);
+                outer.mDisabledQuickSettings.put(removed.quickSettingType,
+                        new Pair<Integer, QuickSetting>(pos, removed));
                 outer.mAdapter.notifyItemRemoved(pos);
-            });
-        }
+            }
+        });
     }
 
     @Override
@@ -66,13 +66,15 @@ class QuickSettingsCallback implements QuickSettingsFragment.Callback {
     @Override
     public void onEnabled(QuickSetting.QuickSettingType quickSettingType) {
         // Taking the type out of the map also lets it pass filterQuickSettings on later reloads.
-        Pair<Integer, QuickSetting> restored = outer.mDisabledQuickSettings.remove(quickSettingType);
-        if (restored != null) {
-            int index = restored.first;
-            QuickSetting restoredSetting = restored.second;
-            outer.mQuickSettings.add(index, restoredSetting);
-            outer.getActivity().runOnUiThread(
-                    () -> outer.mAdapter.notifyDataSetChanged());
-        }
+        // A tile disabled after this one may have shortened the list, so the index is capped.
+        outer.getActivity().runOnUiThread(() -> {
+            Pair<Integer, QuickSetting> restored = outer.mDisabledQuickSettings.remove(quickSettingType);
+            if (restored != null) {
+                int index = restored.first;
+                QuickSetting restoredSetting = restored.second;
+                outer.mQuickSettings.add(Math.min(index, outer.mQuickSettings.size()), restoredSetting);
+                outer.mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 }

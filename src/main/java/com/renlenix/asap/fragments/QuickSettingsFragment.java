@@ -148,7 +148,9 @@ public class QuickSettingsFragment extends BaseThemedFragment {
         // Stable ids come from QuickSetting.id, so each row in the list needs a distinct id.
         mAdapter.setHasStableIds(true);
         mRecyclerView.setAdapter(mAdapter);
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroy; the callback of an earlier view is
+        // unregistered first.
+        mQuickSettingsManager.unregisterCallback(mCallback);
         mCallback = new QuickSettingsCallback(this);
         mQuickSettingsManager.registerCallback(mCallback);
 

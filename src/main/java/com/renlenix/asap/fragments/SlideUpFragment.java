@@ -166,7 +166,7 @@ public class SlideUpFragment extends BaseThemedFragment
 
     private List<Launchable> mDockItems = new ArrayList<>();
     private List<Launchable> mDrawerItems = new ArrayList<>();
-    private List<Launchable> mDrawerPinnedLaunchables = new ArrayList<>();
+    private volatile List<Launchable> mDrawerPinnedLaunchables = new ArrayList<>();
 
     @Inject
     SharedPreferences mPrefs;
@@ -379,10 +379,11 @@ public class SlideUpFragment extends BaseThemedFragment
                 options.add(INFO);
 
                 // A pinned app offers only unpinning. Other apps offer hiding and pinning.
-                if (mDrawerPinnedLaunchables.contains(launchable)) {
+                List<Launchable> drawerPinnedLaunchables = mDrawerPinnedLaunchables;
+                if (drawerPinnedLaunchables.contains(launchable)) {
                     // Passes the pinned list's own instance, found through equality, instead of
                     // the drawer cell.
-                    pinnedLaunchable = mDrawerPinnedLaunchables.get(mDrawerPinnedLaunchables.indexOf(launchable));
+                    pinnedLaunchable = drawerPinnedLaunchables.get(drawerPinnedLaunchables.indexOf(launchable));
                     options.add(UNPIN_FROM_DRAWER);
                 } else {
                     options.add(HIDE_IN_DOCK_DRAWER);
@@ -965,15 +966,16 @@ public class SlideUpFragment extends BaseThemedFragment
                 (pinnedLaunchables, hiddenLaunchables, launchables, launches) -> {
                     // Rebuilt on every emission of any of the four sources. The pinned flag set
                     // here is what DrawerAdapter uses for its pin marker, and the long-click menu
-                    // reads this list.
-                    mDrawerPinnedLaunchables.clear();
+                    // reads this list, which is built anew and then swapped in.
+                    List<Launchable> drawerPinnedLaunchables = new ArrayList<>();
 
                     for (Launchable pinnedLaunchable : pinnedLaunchables) {
                         if (pinnedLaunchable != null) {
                             pinnedLaunchable.pinned = true;
-                            mDrawerPinnedLaunchables.add(pinnedLaunchable);
+                            drawerPinnedLaunchables.add(pinnedLaunchable);
                         }
                     }
+                    mDrawerPinnedLaunchables = drawerPinnedLaunchables;
 
                     List<Launchable> drawerItems = new ArrayList<>();
                     List<Launchable> cells = new ArrayList<>();

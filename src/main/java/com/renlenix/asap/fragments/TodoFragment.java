@@ -290,6 +290,8 @@ public class TodoFragment extends BaseRecyclerViewFragment
 		endOnCreateViewSetup();
 		populateTodoLists();
 
+		// A view made again for this fragment has its layout colours, so none counts as applied.
+		mSpinnerTextColor = mSpinnerTriangleColor = mStandard87 = mStandard54 = 27433;
 		updateColors();
 
 		return rootView;
@@ -1004,8 +1006,8 @@ public class TodoFragment extends BaseRecyclerViewFragment
 
 			mFab.setImageResource(R.drawable.ic_add_white_24dp);
 
-			// With no items, the FAB opens the new-list dialog instead of the new-item dialog.
-			if (!mTodoItems.isEmpty()) {
+			// Without a list, the FAB opens the new-list dialog instead of the new-item dialog.
+			if (mCurrentTodoList != null) {
 				mFab.setOnClickListener(view -> showTodoItemDialog(mCurrentTodoList, null));
 			} else {
 				mFab.setOnClickListener(view -> showTodoDialog(null));
@@ -1258,6 +1260,7 @@ public class TodoFragment extends BaseRecyclerViewFragment
 			// Only the two entries trade places here, and nothing is persisted. The stored order
 			// is written once, on drop, in onItemClear.
 			Collections.swap(mTodoItems, fromPosition, toPosition);
+			mDragPosition = toPosition;
 			notifyItemMoved(fromPosition, toPosition);
 			return true;
 		}

@@ -262,6 +262,9 @@ public class WeatherFragment extends BaseThemedFragment {
             }
         });
 
+        // A view made again for this fragment has its layout colours, so none counts as applied.
+        mToolbarItemColor = mToolbarTextColor = 27433;
+        mForecastTextDay = mForecastTextHigh = mForecastTextLow = mForecastTextDescription = 27433;
         updateColors();
 
         return view;

@@ -68,6 +68,7 @@ public class WidgetClockFragment extends BaseBillingFragment {
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
                 getActivity(), drawerLayout, mToolbar, R.string.hello_world, R.string.hello_world);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
 
         // Handled items return true to consume the click; unknown ids return false so other

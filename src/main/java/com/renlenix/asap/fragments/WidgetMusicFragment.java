@@ -631,8 +631,9 @@ public class WidgetMusicFragment extends Fragment {
 
             mMediaController = mediaController;
             updateMetadata(mMediaController.getMetadata());
-            updatePlaybackState(mMediaController.getPlaybackState());
+            // The listeners go first, since setting one makes a disabled skip button clickable.
             updateTransportControls();
+            updatePlaybackState(mMediaController.getPlaybackState());
             updateLaunchIntent(mMediaController.getPackageName());
             mCallback = new MediaController.Callback() {
                 @Override

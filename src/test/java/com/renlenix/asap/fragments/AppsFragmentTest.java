@@ -2,7 +2,10 @@ package com.renlenix.asap.fragments;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -15,8 +18,10 @@ import com.renlenix.asap.R;
 import com.renlenix.asap.StartApp;
 import com.renlenix.asap.TestAsapApplication;
 import com.renlenix.asap.activities.HomeActivity;
+import com.renlenix.asap.api.theme.Component;
 import com.renlenix.asap.db.dao.LaunchablesDao;
 import com.renlenix.asap.db.dao.LaunchesDao;
+import com.renlenix.asap.fragments.settings.SettingsFragment;
 import com.renlenix.asap.model.Launch;
 import com.renlenix.asap.model.Launchable;
 import com.renlenix.asap.util.LaunchableUtils;
@@ -69,7 +74,7 @@ public class AppsFragmentTest {
     }
 
     @Test
-    public void listsTheAppsByLabelWithoutHiddenOnesAndSearchFindsThemAll() {
+    public void listsTheAppsByLabelWithoutHiddenOnesAndSearchFindsThemAll() throws InterruptedException {
         TestAsapApplication.install("com.example.cafe", "Café", null);
         Launchable notes = new LaunchableUtils(RuntimeEnvironment.getApplication()).createLaunchable("com.example.notes");
         notes.type = Launchable.TYPE_APP_DRAWER_HIDDEN;
@@ -82,6 +87,8 @@ public class AppsFragmentTest {
         EditText search = home.findViewById(R.id.search_input);
         View clear = home.findViewById(R.id.search_clear_button);
         search.setText("CAFE");
+        Thread.sleep(1000); // filtered on other threads; the list changes only with its notify, on this one
+        assertEquals(6, list.getAdapter().getItemCount());
         assertShows(list, "Café");
         assertEquals(View.VISIBLE, clear.getVisibility());
         clear.performClick();
@@ -93,6 +100,25 @@ public class AppsFragmentTest {
         search.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("", search.getText().toString());
         assertShows(list, "Asap Launcher", "Browser", "Café", "Clock", "Messages", "Phone");
+    }
+
+    @Test
+    public void appNamesTakeTheColourOfADrawerThatTurnsFromLightToDark() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString(SettingsFragment.SettingType.QUICK_THEME.getKey(), "CUSTOM")
+                .putString(Component.DRAWERS.getKey(), "LIGHT").commit();
+        HomeActivity home = StartApp.start();
+        RecyclerView list = openAppDrawer(home);
+        assertEquals(ContextCompat.getColor(home, R.color.apps_app_name_light), nameColor(row(list, "Clock")));
+
+        prefs.edit().putString(Component.DRAWERS.getKey(), "DARK").commit();
+        int white = ContextCompat.getColor(home, R.color.apps_app_name);
+        StartApp.idleUntil(() -> nameColor(row(list, "Clock")) == white);
+        assertEquals(white, nameColor(row(list, "Clock")));
+    }
+
+    private static int nameColor(View row) {
+        return ((TextView) row.findViewById(R.id.app_name)).getCurrentTextColor();
     }
 
     @Test

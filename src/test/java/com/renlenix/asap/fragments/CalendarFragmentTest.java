@@ -2,8 +2,10 @@ package com.renlenix.asap.fragments;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v7.app.AlertDialog;
@@ -28,12 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import static com.renlenix.asap.fragments.TestProviders.idle;
 import static org.junit.Assert.assertArrayEquals;
@@ -119,6 +125,48 @@ public class CalendarFragmentTest {
         }
         choose();
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(mActivity).getString("prefs_excluded_calendar_ids", null));
+    }
+
+    @Test
+    public void anEventThatComesAndGoesLeavesTheListAsItWas() {
+        long today = startOfToday();
+        TestProviders provider = TestProviders.calendar()
+                .add("calendars", "_id", 1, "calendar_displayName", "Personal", "account_name", "me", "calendar_color", RED)
+                .add("instances", "event_id", 10, "calendar_id", 1, "title", "Dentist", "begin", today + 50 * HOUR,
+                        "end", today + 51 * HOUR, "displayColor", RED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        mActivity = StartApp.start();
+        mCalendar = TestProviders.swipeTo(mActivity, CalendarFragment.class);
+        assertEquals(Arrays.asList("Dentist"), titles());
+
+        // The card's query: the instances of the 30 days from the start of today.
+        Uri window = ContentUris.appendId(ContentUris.appendId(CalendarContract.Instances.CONTENT_URI.buildUpon(), today),
+                today + TimeUnit.DAYS.toMillis(30)).build();
+        provider.add("instances", "event_id", 11, "calendar_id", 1, "title", "Standup", "begin", today + 33 * HOUR,
+                "end", today + 34 * HOUR, "displayColor", RED);
+        mActivity.getContentResolver().notifyChange(window, null);
+        idle();
+        assertEquals(Arrays.asList("Standup", "Dentist"), titles());
+        mActivity.getContentResolver().delete(CalendarContract.Instances.CONTENT_URI, "title = ?", new String[] {"Standup"});
+        mActivity.getContentResolver().notifyChange(window, null);
+        idle();
+        assertEquals(Arrays.asList("Dentist"), titles());
+    }
+
+    @Test
+    public void chooseBeforeTheCalendarsLoadKeepsTheStoredChoice() {
+        TestProviders.calendar()
+                .add("calendars", "_id", 1, "calendar_displayName", "Personal", "account_name", "me", "calendar_color", RED)
+                .add("calendars", "_id", 2, "calendar_displayName", "Work", "account_name", "me", "calendar_color", BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("prefs_excluded_calendar_ids", "2").commit();
+        mActivity = StartApp.start();
+        mCalendar = TestProviders.swipeTo(mActivity, CalendarFragment.class);
+        RxJavaHooks.setOnIOScheduler(scheduler -> new TestScheduler()); // a load that has not finished yet
+        openChooseCalendars();
+        choose();
+        assertEquals("2", PreferenceManager.getDefaultSharedPreferences(mActivity).getString("prefs_excluded_calendar_ids", null));
     }
 
     @Test

@@ -8,8 +8,13 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract.Contacts;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,10 +24,12 @@ import com.amulyakhare.textdrawable.TextDrawable;
 import com.renlenix.asap.R;
 import com.renlenix.asap.StartApp;
 import com.renlenix.asap.activities.HomeActivity;
+import com.renlenix.asap.fragments.settings.SettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -101,10 +108,29 @@ public class ContactsFragmentTest {
             idle();
         }
         assertEquals("Z", mContacts.mFastScrollerSectionText.getText().toString());
+        DrawerLayout drawers = mActivity.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawers.getDrawerLockMode(Gravity.LEFT));
+        mContacts.mFastScrollerRail.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_CANCEL, handle.centerX(), 5000, 0));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawers.getDrawerLockMode(Gravity.LEFT)); // a cancelled drag ends too
 
         mActivity = StartApp.start();
         mContacts = TestProviders.swipeTo(mActivity, ContactsFragment.class);
         assertEquals("All", mContacts.mSpinner.getSelectedItem());
+    }
+
+    @Test
+    public void aViewMadeAgainForTheCardTakesTheThemeColours() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(SettingsFragment.SettingType.QUICK_THEME.getKey(), "BLACK").commit();
+        mActivity = StartApp.start();
+        mContacts = TestProviders.swipeTo(mActivity, ContactsFragment.class);
+        int white87 = ContextCompat.getColor(mActivity, R.color.white_87);
+        assertEquals(white87, mContacts.mTitle.getCurrentTextColor());
+
+        FragmentManager cards = mActivity.getSupportFragmentManager();
+        cards.beginTransaction().detach(mContacts).commitNow();
+        cards.beginTransaction().attach(mContacts).commitNow();
+        assertEquals(white87, mContacts.mTitle.getCurrentTextColor());
     }
 
     private void choose(int position) {

@@ -213,6 +213,27 @@ public class QuickSettingsFragmentTest {
     }
 
     @Test
+    public void aTileThatIsDisabledAndEnabledAgainLeavesAndReturnsToItsPlace() throws InterruptedException {
+        openDrawer();
+        QuickSettingsCallback callback = new QuickSettingsCallback(mDrawer);
+        Thread controller = new Thread(() -> callback.onDisabled(STORAGE_USAGE));
+        controller.start();
+        controller.join();
+        assertEquals(12, mDrawer.mQuickSettings.size()); // changed on the UI thread, with its notify
+        settle();
+        callback.onDisabled(NFC);
+        settle();
+        assertEquals(Arrays.asList(SETTINGS, BATTERY, BRIGHTNESS, FLASHLIGHT, AUTO_ROTATION, AIRPLANE_MODE,
+                WIFI, WIFI_HOTSPOT, LOCATION, BLUETOOTH), shown());
+
+        callback.onEnabled(STORAGE_USAGE);
+        callback.onEnabled(NFC);
+        settle();
+        assertEquals(Arrays.asList(SETTINGS, BATTERY, BRIGHTNESS, FLASHLIGHT, AUTO_ROTATION, AIRPLANE_MODE,
+                WIFI, WIFI_HOTSPOT, LOCATION, BLUETOOTH, NFC, STORAGE_USAGE), shown());
+    }
+
+    @Test
     @Config(application = TestAsapApplication.class)
     public void tilesOfAbsentHardwareAreHidden() {
         openDrawer();

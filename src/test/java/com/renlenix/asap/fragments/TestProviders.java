@@ -96,7 +96,7 @@ public class TestProviders extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
+        return mDb.delete(uri.getPathSegments().get(0), selection, selectionArgs);
     }
 
     @Override

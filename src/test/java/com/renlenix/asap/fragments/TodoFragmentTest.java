@@ -103,6 +103,24 @@ public class TodoFragmentTest {
         assertEquals("Work", list());
     }
 
+    @Test
+    public void whenTheLastItemIsCompletedTheFabStillAddsToTheList() {
+        mActivity = StartApp.start();
+        mTodo = TestProviders.swipeTo(mActivity, TodoFragment.class);
+        mTodo.mEmptyButton.performClick();
+        idle();
+        type("Groceries");
+        addItem("milk", 1);
+        tap(0);
+        mTodo.mFab.performClick();
+        idle();
+        assertEquals(Arrays.asList(), rows());
+
+        addItem("bread", 2);
+        assertEquals("Groceries", list());
+        assertEquals(Arrays.asList("bread"), rows());
+    }
+
     /** Types into the open dialog's text field and confirms. */
     private void type(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
