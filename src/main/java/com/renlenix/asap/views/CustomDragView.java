@@ -171,10 +171,10 @@ public class CustomDragView extends ViewGroup {
                         }
                     }
                 }
-                updateClockAlpha();
                 // Positions are stored so that onLayout puts the children back where the drag left
                 // them instead of snapping them to their start.
                 mWidgetsTop = mWidgets.getTop();
+                updateClockAlpha();
                 // This is stored relative to the bottom edge and is negative. The layout then
                 // keeps the panel's visible height if this view's height changes.
                 mSlideUpPanelTopOffsetFromBottom = mSlideUpPanel.getTop() - getMeasuredHeight();

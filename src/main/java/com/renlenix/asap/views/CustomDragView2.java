@@ -130,10 +130,9 @@ public class CustomDragView2 extends ViewGroup {
                     mWidgets.offsetTopAndBottom(-dy * 5 / 6);
                 }
 
-                updateClockAlpha();
-
                 // Stored so that later layouts and updateClockAlpha use the dragged position.
                 mWidgetsTop = mWidgets.getTop();
+                updateClockAlpha();
                 ViewCompat.postInvalidateOnAnimation(CustomDragView2.this);
             }
 
@@ -445,6 +444,7 @@ public class CustomDragView2 extends ViewGroup {
     public void cancel() {
         // Only the slide helper is cancelled. A widgets drag continues.
         mSlideDragHelper.cancel();
+        mIsDraggingSlideUpPanel = false;
     }
 
     public float getXDown() {
@@ -600,6 +600,8 @@ public class CustomDragView2 extends ViewGroup {
         mSlideUpPanelTopOffsetFromBottom = -mSlideUpPanelCollapsedHeight;
 
         invalidate();
+        // The stored positions take effect in onLayout.
+        requestLayout();
 
         if (mCallback != null) {
             mCallback.onSlide(0,false);

@@ -63,13 +63,12 @@ public class DoubleClickView extends View {
         }
 
         @Override
-        public boolean onSingleTapUp(MotionEvent e) {
-            // GestureDetector also fires onSingleTapUp for the first tap of a double tap, so
-            // onClick runs before onDoubleClick.
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            // Confirmed only once no second tap follows, so a double tap gives no onClick.
             if (mCallback != null) {
                 mCallback.onClick(mXDown, mYDown);
             }
-            return super.onSingleTapUp(e);
+            return super.onSingleTapConfirmed(e);
         }
 
         @Override

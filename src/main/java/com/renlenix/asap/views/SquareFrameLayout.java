@@ -30,9 +30,10 @@ public class SquareFrameLayout extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The size is capped at 72dp, converted to pixels for the screen density.
         int maxDimension = (int) UnitUtils.dipToPixels(getContext(), 72f);
-        maxDimension = Math.min(maxDimension, widthMeasureSpec);
+        maxDimension = Math.min(maxDimension, MeasureSpec.getSize(widthMeasureSpec));
+        int squareSpec = MeasureSpec.makeMeasureSpec(maxDimension, MeasureSpec.EXACTLY);
 
-        super.onMeasure(maxDimension, maxDimension);
+        super.onMeasure(squareSpec, squareSpec);
     }
 
 }

@@ -2,10 +2,15 @@ package com.renlenix.asap.db;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.util.Pair;
 
 import com.renlenix.asap.api.qs.QuickSetting;
 import com.renlenix.asap.api.qs.QuickSetting.QuickSettingType;
+import com.renlenix.asap.db.dao.LaunchablesDao;
 import com.renlenix.asap.db.dao.QuickSettingsDao;
+import com.renlenix.asap.model.Launchable;
+import com.renlenix.asap.util.LaunchableUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
@@ -31,6 +37,21 @@ public class DatabaseTest {
             Cursor cursor = db.rawQuery("SELECT * FROM " + table, null);
             cursor.close();
         }
+    }
+
+    @Test
+    public void launchablesReadBackAndSavedAgainAsTheirTypesListStayStored() {
+        LaunchablesDao dao = new LaunchablesDao();
+        Launchable notes = new LaunchableUtils(RuntimeEnvironment.getApplication()).createLaunchable("com.example.notes");
+        notes.type = Launchable.TYPE_APP_DRAWER_HIDDEN;
+        dao.saveOrUpdateLaunchable(notes);
+
+        List<Launchable> hidden = dao.getHiddenLaunchables(Launchable.TYPE_APP_DRAWER_HIDDEN).toBlocking().first();
+        dao.saveOrUpdateLaunchablesAsync(new Pair<>(Launchable.TYPE_APP_DRAWER_HIDDEN, hidden));
+        shadowOf(Looper.getMainLooper()).idle();
+        hidden = dao.getHiddenLaunchables(Launchable.TYPE_APP_DRAWER_HIDDEN).toBlocking().first();
+        assertEquals(1, hidden.size());
+        assertEquals("com.example.notes", hidden.get(0).packageName);
     }
 
     @Test

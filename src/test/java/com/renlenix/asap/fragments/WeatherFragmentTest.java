@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.renlenix.asap.R;
 import com.renlenix.asap.StartApp;
 import com.renlenix.asap.activities.HomeActivity;
+import com.renlenix.asap.model.weather.WeatherWrapper;
+
+import org.apache.commons.lang3.SerializationUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import weatherserver.WeatherServer;
 
@@ -81,7 +85,8 @@ public class WeatherFragmentTest {
 
     @Test
     public void cardShowsCurrentWeatherAndForecastAndOpensCityPage() {
-        View card = card(openCard(BERLIN));
+        HomeActivity activity = openCard(BERLIN);
+        View card = card(activity);
 
         assertTrue(shown(card, R.id.main_top_content));
         assertEquals("Berlin", text(card, R.id.city));
@@ -106,6 +111,10 @@ public class WeatherFragmentTest {
         toolbar.getMenu().performIdentifierAction(R.id.action_open, 0);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://openweathermap.org/city/2950159", open.getDataString());
+
+        // The weather the card shows is Serializable, as its class says.
+        WeatherWrapper shown = ReflectionHelpers.getField(TestProviders.swipeTo(activity, WeatherFragment.class), "mWeather");
+        assertEquals("Berlin", SerializationUtils.clone(shown).getCity());
     }
 
     @Test

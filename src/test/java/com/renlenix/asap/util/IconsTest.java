@@ -10,7 +10,9 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Xml;
 import android.view.View;
@@ -176,5 +178,12 @@ public class IconsTest {
         CustomIconMapping saved = dao.extractMappingsFromCursor(dao.getAllMappings().toBlocking().first().run()).get(0);
         assertEquals("com.example.iconpack ComponentInfo{com.example.clock/com.example.clock.MainActivity} "
                 + "abc_ic_menu_cut_mtrl_alpha", saved.packageName + " " + saved.componentName + " " + saved.drawableName);
+
+        // An update of the pack removes and adds it again; the pack stays chosen.
+        home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.iconpack"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.iconpack", PreferenceManager.getDefaultSharedPreferences(home).getString("pref_icon_pack", ""));
+        assertIcon(list, "Notes", "abc_ic_menu_copy_mtrl_am_alpha");
     }
 }

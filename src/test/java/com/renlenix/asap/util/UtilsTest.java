@@ -2,6 +2,8 @@ package com.renlenix.asap.util;
 
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.renlenix.asap.TestAsapApplication;
 import com.renlenix.asap.model.Launchable;
@@ -39,6 +41,13 @@ public class UtilsTest {
         assertEquals("aardvark", labels.get(0));
         assertEquals("zoo", labels.get(labels.size() - 1));
         assertNotSame(first.get(0), utils.getLaunchableListObservable(packageManager).toBlocking().first().get(0));
+    }
+
+    @Test
+    public void aListWithNothingToScrollIsAtTheTop() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        assertEquals(0f, FastScrollerUtils.calculateScrollProgress(list), 0f);
     }
 
     @Test

@@ -41,19 +41,19 @@ public class GeonamesService {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        // One interceptor rewrites Cache-Control on every response. With a connection, responses
-        // count as fresh for 3600 s (1 hour). Without one, only cached responses are allowed, and
-        // they may be up to 86400 s (1 day) stale.
+        // With a connection, one interceptor rewrites Cache-Control on every response, so responses
+        // count as fresh for 3600 s (1 hour). Without one, the request asks for cached responses
+        // only, and they may be up to 86400 s (1 day) stale.
         final Interceptor cacheInterceptor = chain -> {
-            Response response = chain.proceed(chain.request());
             if (NetworkUtils.isNetworkAvailable(context)) {
+                Response response = chain.proceed(chain.request());
                 return response.newBuilder()
                         .header("Cache-Control", "public, max-age=" + 3600) // 1 hr cache
                         .build();
             } else {
-                return response.newBuilder()
+                return chain.proceed(chain.request().newBuilder()
                         .header("Cache-Control", "public, only-if-cached, max-stale=" + 86400) // 1 day for offline
-                        .build();
+                        .build());
             }
         };
 

@@ -420,7 +420,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                 List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
                 // address stays null if the lookup fails or finds nothing; that alone does not
                 // fail the fetch.
-                if (addresses.size() == 1) {
+                if (addresses != null && addresses.size() == 1) {
                     address = addresses.get(0);
                 }
             }  catch (IOException e) {

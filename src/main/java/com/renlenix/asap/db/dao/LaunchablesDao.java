@@ -171,9 +171,10 @@ public class LaunchablesDao {
     }
 
     /**
-     * All rows of type p.first are deleted first, so the list replaces that type's contents. The
-     * delete runs outside the transaction used for the saves. Both steps run on the io scheduler,
-     * and the caller is not told when they finish.
+     * All rows of type p.first are deleted first, so the list replaces that type's contents and
+     * each of its launchables is stored as a new row. The delete runs outside the transaction used
+     * for the saves. Both steps run on the io scheduler, and the caller is not told when they
+     * finish.
      */
     public void saveOrUpdateLaunchablesAsync(final Pair<Integer, List<Launchable>> launchables) {
         Observable.just(launchables)
@@ -181,6 +182,9 @@ public class LaunchablesDao {
                     @Override
                     public void call(Pair<Integer, List<Launchable>> p) {
                         removeLaunchables(p.first);
+                        for (Launchable launchable : p.second) {
+                            launchable.id = -1;
+                        }
                     }
                 })
                 .doOnNext(new Action1<Pair<Integer, List<Launchable>>>() {

@@ -1,12 +1,13 @@
 package com.renlenix.asap.model.geonames;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * Value type compared field by field. equals and hashCode use the same three fields, so add any
  * new field to both.
  */
-public class TimeZoneData {
+public class TimeZoneData implements Serializable {
     public String timezoneId;
     public String sunrise;
     public String sunset;

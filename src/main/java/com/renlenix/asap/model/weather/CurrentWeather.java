@@ -1,5 +1,6 @@
 package com.renlenix.asap.model.weather;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
@@ -7,7 +8,7 @@ import java.util.Objects;
  * Equality also covers localTimestamp, so two copies with identical weather data but different
  * localTimestamp values are not equal.
  */
-public class CurrentWeather {
+public class CurrentWeather implements Serializable {
     public long localTimestamp;
 
     public String name;
@@ -43,7 +44,7 @@ public class CurrentWeather {
         return Objects.hash(name, id, dt, localTimestamp, weather, main, sys, wind);
     }
 
-    public class Weather {
+    public class Weather implements Serializable {
         public String id;
         public String main;
         public String description;
@@ -99,7 +100,7 @@ public class CurrentWeather {
      * while 0.0f and -0.0f differ. Objects.hash boxes the same way, so the two methods stay
      * consistent.
      */
-    public class Main {
+    public class Main implements Serializable {
         public float temp;
         public float temp_min;
         public float temp_max;
@@ -128,7 +129,7 @@ public class CurrentWeather {
     /**
      * These fields are longs here, while TimeZoneData keeps sunrise and sunset as Strings.
      */
-    public class Sys {
+    public class Sys implements Serializable {
         public long sunrise;
         public long sunset;
         public String country;
@@ -154,7 +155,7 @@ public class CurrentWeather {
         }
     }
 
-    public class Wind {
+    public class Wind implements Serializable {
         public float speed;
         public float deg;
 

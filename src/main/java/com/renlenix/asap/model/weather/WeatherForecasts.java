@@ -1,5 +1,6 @@
 package com.renlenix.asap.model.weather;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -7,7 +8,7 @@ import java.util.Objects;
  * Equality compares city and the forecast list. ArrayList.equals is element-wise and
  * order-sensitive, so the same forecasts in a different order are unequal.
  */
-public class WeatherForecasts {
+public class WeatherForecasts implements Serializable {
     /**
      * This is the nested WeatherForecasts.Location, not android.location.Location.
      */
@@ -36,7 +37,7 @@ public class WeatherForecasts {
     /**
      * The weather list is compared in order, and a null list equals only another null list.
      */
-    public class Forecast {
+    public class Forecast implements Serializable {
         public long dt;
         public Temperature temp;
         public ArrayList<Weather> weather;
@@ -65,7 +66,7 @@ public class WeatherForecasts {
     /**
      * Float comparison is by bit pattern, so NaN equals NaN, while 0.0f and -0.0f differ.
      */
-    public class Temperature {
+    public class Temperature implements Serializable {
         public float min;
         public float max;
 
@@ -93,7 +94,7 @@ public class WeatherForecasts {
      * This type is separate from CurrentWeather.Weather. Because of the instanceof check,
      * instances of the two types never equal each other, even with the same field values.
      */
-    public class Weather {
+    public class Weather implements Serializable {
         public String id;
         public String icon;
         public String main;
@@ -121,7 +122,7 @@ public class WeatherForecasts {
         }
     }
 
-    public class Location {
+    public class Location implements Serializable {
         public String name;
         public String country;
 

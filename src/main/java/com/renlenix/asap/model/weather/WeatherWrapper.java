@@ -21,7 +21,9 @@ public class WeatherWrapper implements Serializable {
     public long timestamp;
     public GeoPoint geoPoint;
     public TimeZoneData timeZoneData;
-    public Address address;
+    // Address is Parcelable but not Serializable, so a serialized copy has no address; getCity
+    // and getStateAndCountry then use the weather data.
+    public transient Address address;
     public Geoname geoname;
 
     /**
@@ -48,7 +50,7 @@ public class WeatherWrapper implements Serializable {
     /**
      * With an address country, the result is e.g. "Bavaria, Germany", or just the country if there
      * is no admin area. Otherwise the name comes from currentWeather.sys.country through
-     * CountryCode, so currentWeather and sys must be set.
+     * CountryCode, so currentWeather and sys must be set; a code CountryCode does not know gives "".
      */
     public String getStateAndCountry() {
         if (address != null && !TextUtils.isEmpty(address.getCountryName())) {
@@ -58,7 +60,8 @@ public class WeatherWrapper implements Serializable {
                 return address.getCountryName();
             }
         } else {
-            return CountryCode.getByCode(currentWeather.sys.country).getName();
+            CountryCode countryCode = CountryCode.getByCode(currentWeather.sys.country);
+            return countryCode != null ? countryCode.getName() : "";
         }
     }
 

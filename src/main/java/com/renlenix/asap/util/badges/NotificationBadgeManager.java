@@ -21,9 +21,9 @@ import com.renlenix.asap.model.Launchable;
 import com.renlenix.asap.util.IconLoader;
 import com.renlenix.asap.util.LaunchableUtils;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Inject;
@@ -55,14 +55,16 @@ public class NotificationBadgeManager {
   public NotificationBadgeManager(Context context) {
     AsapApplication.getAppComponent().inject(this);
 
-    currentNotifications = new HashMap<>();
+    // Concurrent maps, since the notification updates on the main thread and the list changes on
+    // computation threads read and write them at the same time.
+    currentNotifications = new ConcurrentHashMap<>();
     // Copy-on-write lists, so iteration in updateBadgeMap walks a snapshot even while a list is
     // rebuilt on the computation thread.
     dockApps = new CopyOnWriteArrayList<>();
     drawerApps = new CopyOnWriteArrayList<>();
-    badgeColors = new HashMap<>();
-    dockBadgesMap = new HashMap<>();
-    drawerBadgesMap = new HashMap<>();
+    badgeColors = new ConcurrentHashMap<>();
+    dockBadgesMap = new ConcurrentHashMap<>();
+    drawerBadgesMap = new ConcurrentHashMap<>();
   }
 
   /**

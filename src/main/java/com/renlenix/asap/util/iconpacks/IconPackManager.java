@@ -98,14 +98,16 @@ public class IconPackManager {
         mPackageBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Only removal of the currently selected pack acts here. Clearing "pref_icon_pack"
-                // makes the preference stream emit its empty default, which sets the current pack
-                // to null. Changed and replaced broadcasts are received but ignored. For
-                // "package:com.example", the scheme-specific part is "com.example".
+                // Only removal of the currently selected pack acts here, not the removal that is
+                // part of its update. Clearing "pref_icon_pack" makes the preference stream emit
+                // its empty default, which sets the current pack to null. Changed and replaced
+                // broadcasts are received but ignored. For "package:com.example", the
+                // scheme-specific part is "com.example".
                 if (mCurrentIconPack != null && intent.getData() != null) {
                     String packageName = intent.getData().getEncodedSchemeSpecificPart();
                     if (mCurrentIconPack.packageName.equals(packageName)
-                            && Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+                            && Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+                            && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         SharedPreferences.Editor editor = mPrefs.edit();
 
                         editor.remove("pref_icon_pack");
