@@ -69,6 +69,10 @@ public class QuickSettingsFragmentTest {
         }
     }
 
+    /** The twelve tiles in the drawer's order. */
+    private static final List<QuickSettingType> ALL_TILES = Arrays.asList(SETTINGS, BATTERY, BRIGHTNESS,
+            FLASHLIGHT, AUTO_ROTATION, AIRPLANE_MODE, WIFI, WIFI_HOTSPOT, LOCATION, BLUETOOTH, NFC, STORAGE_USAGE);
+
     private HomeActivity mHome;
     private QuickSettingsFragment mDrawer;
 
@@ -122,8 +126,7 @@ public class QuickSettingsFragmentTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         openDrawer();
 
-        assertEquals(Arrays.asList(SETTINGS, BATTERY, BRIGHTNESS, FLASHLIGHT, AUTO_ROTATION, AIRPLANE_MODE,
-                WIFI, WIFI_HOTSPOT, LOCATION, BLUETOOTH, NFC, STORAGE_USAGE), shown());
+        assertEquals(ALL_TILES, shown());
         assertFalse(mDrawer.mIsLight);
         for (QuickSettingType type : shown()) {
             if (type != BATTERY) {
@@ -223,14 +226,12 @@ public class QuickSettingsFragmentTest {
         settle();
         callback.onDisabled(NFC);
         settle();
-        assertEquals(Arrays.asList(SETTINGS, BATTERY, BRIGHTNESS, FLASHLIGHT, AUTO_ROTATION, AIRPLANE_MODE,
-                WIFI, WIFI_HOTSPOT, LOCATION, BLUETOOTH), shown());
+        assertEquals(ALL_TILES.subList(0, 10), shown());
 
         callback.onEnabled(STORAGE_USAGE);
         callback.onEnabled(NFC);
         settle();
-        assertEquals(Arrays.asList(SETTINGS, BATTERY, BRIGHTNESS, FLASHLIGHT, AUTO_ROTATION, AIRPLANE_MODE,
-                WIFI, WIFI_HOTSPOT, LOCATION, BLUETOOTH, NFC, STORAGE_USAGE), shown());
+        assertEquals(ALL_TILES, shown());
     }
 
     @Test
