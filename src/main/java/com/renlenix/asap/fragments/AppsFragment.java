@@ -854,7 +854,7 @@ public class AppsFragment extends BaseThemedFragment {
     @Subscribe
     public void onAppDrawerHideAppRequest(AppDrawerHideAppRequest appDrawerHideAppRequest) {
         Launchable launchable = appDrawerHideAppRequest.launchable;
-        launchable.type = 3;
+        launchable.type = Launchable.TYPE_APP_DRAWER_HIDDEN;
         launchable.asyncSaveOrUpdate();
 
         String message = launchable.label + " hidden in app drawer";

@@ -620,7 +620,7 @@ public class SlideUpFragment extends BaseThemedFragment
     @Subscribe
     public void onDrawerHideLaunchableRequest(DrawerLaunchableHideRequestEvent event) {
         Launchable launchable = event.launchable;
-        launchable.type = 1;
+        launchable.type = Launchable.TYPE_DOCK_DRAWER_HIDDEN;
         launchable.asyncSaveOrUpdate();
 
         String toastMessage = launchable.label + " hidden in dock drawer";
@@ -644,7 +644,7 @@ public class SlideUpFragment extends BaseThemedFragment
         // The id is reset to -1, the same value the dock drop uses for an empty slot, before
         // saving with the new type.
         launchable.id = -1L;
-        launchable.type = 2;
+        launchable.type = Launchable.TYPE_DOCK_DRAWER_PINNED;
         launchable.asyncSaveOrUpdate();
 
         String toastMessage = launchable.label + " pinned to dock drawer";
@@ -1449,7 +1449,7 @@ public class SlideUpFragment extends BaseThemedFragment
                             mDraggedLaunchable.id = -1L;
                         }
 
-                        mDraggedLaunchable.type = 0;
+                        mDraggedLaunchable.type = Launchable.TYPE_DOCK;
                         mDraggedLaunchable.position = position;
                         mDraggedLaunchable.asyncSaveOrUpdate();
 
