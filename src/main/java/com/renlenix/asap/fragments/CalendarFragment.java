@@ -299,11 +299,11 @@ public class CalendarFragment extends BaseRecyclerViewFragment {
 
                     // Set the cell background based on the cell type.
                     switch (cellType) {
-                        // Cell types 0 and 4 get the today background. Every branch sets a
-                        // background because recycled cells would otherwise keep the previous
-                        // cell's background.
-                        case 0:
-                        case 4:
+                        // Today's cell, selected or not, gets the today background. Every branch
+                        // sets a background because recycled cells would otherwise keep the
+                        // previous cell's background.
+                        case BaseCellView.TODAY:
+                        case BaseCellView.SELECTED_TODAY:
                             if (mIsDarkTheme) {
                                 cellView.setBackgroundResource(R.drawable.calendar_today_cell_background_dark);
                             } else {
