@@ -2,6 +2,7 @@ package com.renlenix.asap.fragments.settings;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -539,13 +540,13 @@ public class SettingsFragment extends BaseBillingFragment {
         final int orientation = mPrefs.getInt(SettingType.SCREEN_ORIENTATION.getKey(),
                 OrientationUtils.getDefaultOrientation(getActivity()));
         switch (orientation) {
-            // The stored int is mapped to a label here. Any value other than -1, 0 or 1 yields "",
+            // The stored int is mapped to a label here. Any value other than these three yields "",
             // and the row then hides its description.
-            case -1:
+            case ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED:
                 return "Auto-rotate";
-            case 0:
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                 return "Landscape";
-            case 1:
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                 return "Portrait";
         }
         return "";
