@@ -151,8 +151,8 @@ public class CategoriesFragment extends BaseBillingFragment {
                 ButterKnife.bind(this, view);
 
                 view.setOnClickListener(v -> {
-                    // -1 while the row is being removed or laid out.
-                    if (getAdapterPosition() != -1) {
+                    // NO_POSITION while the row is being removed or laid out.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onCategoryClicked(mCategories.get(getAdapterPosition()));
                     }
                 });

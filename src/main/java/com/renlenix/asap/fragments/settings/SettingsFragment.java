@@ -636,9 +636,9 @@ public class SettingsFragment extends BaseBillingFragment {
                 ButterKnife.bind(this, view);
 
                 view.setOnClickListener(v -> {
-                    // getAdapterPosition returns -1 while the item is removed or waiting for
-                    // layout. The guard keeps mSettings.get from receiving -1.
-                    if (mOnClickListener != null && getAdapterPosition() != -1) {
+                    // getAdapterPosition returns NO_POSITION (-1) while the item is removed or
+                    // waiting for layout. The guard keeps mSettings.get from receiving -1.
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.onItemClick(v, getAdapterPosition());
                     }
                 });
