@@ -308,7 +308,7 @@ public class SlideUpFragment extends BaseThemedFragment
             return true;
         });
 
-        mSystemBarsListener = (navBarWidth, navBarHeight) -> updateLayoutsFromInsetsChanged(navBarWidth, navBarHeight);
+        mSystemBarsListener = (statusBarHeight, navBarHeight) -> updateLayoutsFromInsetsChanged(statusBarHeight, navBarHeight);
 
         mCurrentIconPackChangedListener = this::handleIconPackChanged;
         mIconPackManager.register(mCurrentIconPackChangedListener);
@@ -1057,7 +1057,7 @@ public class SlideUpFragment extends BaseThemedFragment
      * Only the navigation bar height is used. It becomes bottom padding so the drawer clears the
      * bar.
      */
-    private void updateLayoutsFromInsetsChanged(int navBarWidth, int navBarHeight) {
+    private void updateLayoutsFromInsetsChanged(int statusBarHeight, int navBarHeight) {
         mDrawerContainer.setPadding(0, 0, 0, navBarHeight);
     }
 
