@@ -600,12 +600,12 @@ public abstract class BaseRecyclerViewFragment extends BaseThemedFragment {
         // Hides it when the toolbar was and remains at least partly visible. A move across the
         // fully hidden edge leaves the shadow unchanged until the next scroll. At scroll offset 0
         // the shadow is always hidden.
-        boolean isScrolledWithToolbarHidden = previousToolbarY > -mToolbarContainer.getHeight();
-        boolean isScrolledWithToolbarHiding = targetToolbarY <= -mToolbarContainer.getHeight();
+        boolean wasToolbarVisible = previousToolbarY > -mToolbarContainer.getHeight();
+        boolean isToolbarHidden = targetToolbarY <= -mToolbarContainer.getHeight();
 
-        if (!isScrolledWithToolbarHidden && isScrolledWithToolbarHiding) {
+        if (!wasToolbarVisible && isToolbarHidden) {
             showToolbarShadow();
-        } else if (isScrolledWithToolbarHidden && !isScrolledWithToolbarHiding) {
+        } else if (wasToolbarVisible && !isToolbarHidden) {
             hideToolbarShadow();
         }
 
