@@ -609,7 +609,7 @@ public class ContactsFragment extends BaseRecyclerViewFragment {
 
     class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contacts_row, viewGroup, false);
             return new VHItem(view);
         }
@@ -709,7 +709,7 @@ public class ContactsFragment extends BaseRecyclerViewFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contact_type_row, viewGroup, false);
             return new VHItem(view);
         }

@@ -128,8 +128,8 @@ public class QuickSettingsFragment extends BaseThemedFragment {
         // Injection must run before anything below uses mQuickSettingsManager, mSystemBarsManager
         // or the theme manager in updateColors.
         AsapApplication.getAppComponent().inject(this);
-        View container1 = inflater.inflate(R.layout.fragment_quick_settings, container, false);
-        ButterKnife.bind(this, container1);
+        View rootView = inflater.inflate(R.layout.fragment_quick_settings, container, false);
+        ButterKnife.bind(this, rootView);
 
         // Kept in a field so onPause unregisters the same listener instance that onResume
         // registered.
@@ -177,7 +177,7 @@ public class QuickSettingsFragment extends BaseThemedFragment {
         mRecyclerView.getItemAnimator().setChangeDuration(400L);
         mRecyclerView.getItemAnimator().setMoveDuration(400L);
         updateColors();
-        return container1;
+        return rootView;
     }
 
     @Override
@@ -458,11 +458,11 @@ public class QuickSettingsFragment extends BaseThemedFragment {
             public QuickSettingsViewHolder(View view) {
                 super(view);
                 ButterKnife.bind(this, view);
-                view.setOnClickListener(view1 -> {
+                view.setOnClickListener(v -> {
                     // Ignores clicks on a row that no longer has an adapter position, such as one
                     // being removed.
                     if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        mOnClickListener.onItemClick(view1, getAdapterPosition());
+                        mOnClickListener.onItemClick(v, getAdapterPosition());
                     }
                 });
             }

@@ -84,15 +84,15 @@ public class WidgetClockFragment extends BaseBillingFragment {
                     return true;
 
                 case R.id.action_system_settings:
-                    Intent intent1 = new Intent(android.provider.Settings.ACTION_SETTINGS);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    LaunchUtils.startIntent(getActivity(), intent1, mToolbar);
+                    Intent settingsIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+                    settingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    LaunchUtils.startIntent(getActivity(), settingsIntent, mToolbar);
                     return true;
 
                 case R.id.action_asap_settings:
-                    Intent intent2 = new Intent(getActivity(), CategoriesActivity.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    LaunchUtils.startIntent(getActivity(), intent2);
+                    Intent categoriesIntent = new Intent(getActivity(), CategoriesActivity.class);
+                    categoriesIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    LaunchUtils.startIntent(getActivity(), categoriesIntent);
                     return true;
 
                 case R.id.action_upgrade:
