@@ -15,21 +15,21 @@ import timber.log.Timber;
  */
 class QuickSettingsCallback implements QuickSettingsFragment.Callback {
 
-    QuickSettingsFragment outer;
+    QuickSettingsFragment mFragment;
 
     QuickSettingsCallback(QuickSettingsFragment quickSettingsFragment) {
         super();
-        this.outer = quickSettingsFragment;
+        this.mFragment = quickSettingsFragment;
     }
 
     @Override
     public void onStateChanged(QuickSetting.QuickSettingType quickSettingType) {
         // Only tiles currently shown are refreshed. Disabled or filtered types give -1 and are
         // ignored.
-        int pos = outer.getPosition(quickSettingType, outer.mQuickSettings);
+        int pos = mFragment.getPosition(quickSettingType, mFragment.mQuickSettings);
         if (pos != -1) {
-            outer.getActivity().runOnUiThread(() -> {
-                outer.mAdapter.notifyItemChanged(pos);
+            mFragment.getActivity().runOnUiThread(() -> {
+                mFragment.mAdapter.notifyItemChanged(pos);
             });
         }
     }
@@ -38,13 +38,13 @@ class QuickSettingsCallback implements QuickSettingsFragment.Callback {
     public void onDisabled(QuickSetting.QuickSettingType quickSettingType) {
         // The list changes on the UI thread, together with its notify. The stored index lets
         // onEnabled reinsert the tile at the same position.
-        outer.getActivity().runOnUiThread(() -> {
-            int pos = outer.getPosition(quickSettingType, outer.mQuickSettings);
+        mFragment.getActivity().runOnUiThread(() -> {
+            int pos = mFragment.getPosition(quickSettingType, mFragment.mQuickSettings);
             if (pos != -1) {
-                QuickSetting removed = outer.mQuickSettings.remove(pos);
-                outer.mDisabledQuickSettings.put(removed.quickSettingType,
+                QuickSetting removed = mFragment.mQuickSettings.remove(pos);
+                mFragment.mDisabledQuickSettings.put(removed.quickSettingType,
                         new Pair<Integer, QuickSetting>(pos, removed));
-                outer.mAdapter.notifyItemRemoved(pos);
+                mFragment.mAdapter.notifyItemRemoved(pos);
             }
         });
     }
@@ -52,7 +52,7 @@ class QuickSettingsCallback implements QuickSettingsFragment.Callback {
     @Override
     public void requestStartActivity(Intent intent, View v) {
         try {
-            LaunchUtils.startIntent(outer.getActivity(), intent, v);
+            LaunchUtils.startIntent(mFragment.getActivity(), intent, v);
         } catch (Exception e) {
             Timber.e(e, "Unable to start activity");
         }
@@ -60,20 +60,20 @@ class QuickSettingsCallback implements QuickSettingsFragment.Callback {
 
     @Override
     public void requestPermissions(String[] perms, int requestCode) {
-        ActivityCompat.requestPermissions(outer.getActivity(), perms, requestCode);
+        ActivityCompat.requestPermissions(mFragment.getActivity(), perms, requestCode);
     }
 
     @Override
     public void onEnabled(QuickSetting.QuickSettingType quickSettingType) {
         // Taking the type out of the map also lets it pass filterQuickSettings on later reloads.
         // A tile disabled after this one may have shortened the list, so the index is capped.
-        outer.getActivity().runOnUiThread(() -> {
-            Pair<Integer, QuickSetting> restored = outer.mDisabledQuickSettings.remove(quickSettingType);
+        mFragment.getActivity().runOnUiThread(() -> {
+            Pair<Integer, QuickSetting> restored = mFragment.mDisabledQuickSettings.remove(quickSettingType);
             if (restored != null) {
                 int index = restored.first;
                 QuickSetting restoredSetting = restored.second;
-                outer.mQuickSettings.add(Math.min(index, outer.mQuickSettings.size()), restoredSetting);
-                outer.mAdapter.notifyDataSetChanged();
+                mFragment.mQuickSettings.add(Math.min(index, mFragment.mQuickSettings.size()), restoredSetting);
+                mFragment.mAdapter.notifyDataSetChanged();
             }
         });
     }
