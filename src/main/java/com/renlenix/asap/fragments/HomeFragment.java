@@ -249,11 +249,11 @@ public class HomeFragment extends BaseThemedFragment {
         // calendar content URI with "/time/1700000000000" appended.
         mDate.setOnClickListener((View v) -> {
             long startMillis = Calendar.getInstance(Locale.getDefault()).getTimeInMillis();
-            Intent builder = new Intent(Intent.ACTION_VIEW);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
             Uri.Builder builderUri = CalendarContract.CONTENT_URI.buildUpon();
             builderUri.appendPath("time");
             ContentUris.appendId(builderUri, startMillis);
-            Intent intent = builder.setData(builderUri.build());
+            Intent intent = viewIntent.setData(builderUri.build());
             startActivity(intent);
         });
 

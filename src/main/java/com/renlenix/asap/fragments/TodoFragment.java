@@ -847,18 +847,18 @@ public class TodoFragment extends BaseRecyclerViewFragment
 
 		String msg;
 		int background;
-		int text;
+		int actionColor;
 
 		if (isCompleteAction) {
 			// The count is prefixed to the resource text, e.g. 3 items gives "3" followed by the
 			// completed string.
 			msg = todoItemsCopy.size() + getResources().getString(R.string.snackbar_completed);
 			background = mThemeManager.getAccentColor(getActivity());
-			text = ContextCompat.getColor(getContext(), R.color.white_100);
+			actionColor = ContextCompat.getColor(getContext(), R.color.white_100);
 		} else {
 			msg = todoItemsCopy.size() + getResources().getString(R.string.snackbar_deleted);
 			background = ContextCompat.getColor(getActivity(), R.color.alert);
-			text = ContextCompat.getColor(getContext(), R.color.white_100);
+			actionColor = ContextCompat.getColor(getContext(), R.color.white_100);
 		}
 
 		SnackbarManager.show(
@@ -869,7 +869,7 @@ public class TodoFragment extends BaseRecyclerViewFragment
 						.duration(4000)
 						.color(background)
 						.textColorResource(R.color.white_87)
-						.actionColor(text)
+						.actionColor(actionColor)
 						.actionLabelTypeface(Typeface.DEFAULT_BOLD)
 						.eventListener(new EventListener() {
 							@Override

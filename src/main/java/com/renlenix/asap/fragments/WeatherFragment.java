@@ -209,8 +209,8 @@ public class WeatherFragment extends BaseThemedFragment {
         mSwipeRefresh.setProgressViewOffset(false, (int) UnitUtils.dipToPixels(getActivity(), -30),
                 (int) UnitUtils.dipToPixels(getActivity(), 50));
 
-        final Typeface lightFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Jost-500-Medium.ttf");
-        mCity.setTypeface(lightFace);
+        final Typeface jostMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Jost-500-Medium.ttf");
+        mCity.setTypeface(jostMedium);
         mToolbar.inflateMenu(R.menu.menu_weather);
 
         final DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
@@ -563,13 +563,13 @@ public class WeatherFragment extends BaseThemedFragment {
                 mWindSpeed.setText(String.format(getResources().getString(R.string.wind_speed_mph), windSpeed));
             }
 
-            final CurrentWeather.Weather day = weather.weather.get(0);
+            final CurrentWeather.Weather condition = weather.weather.get(0);
             // Only icons "01d" and "02d" give the clear-day look. Any other icon ending in "n" is
             // night, and everything else is cloudy day.
-            if (day.icon.equals("01d") || day.icon.equals("02d")) {
+            if (condition.icon.equals("01d") || condition.icon.equals("02d")) {
                 mDisplayMode = DisplayMode.DAY_CLEAR;
             } else {
-                if (day.icon.endsWith("n")) {
+                if (condition.icon.endsWith("n")) {
                     mDisplayMode = DisplayMode.NIGHT;
                 } else {
                     mDisplayMode = DisplayMode.DAY_CLOUDY;
@@ -577,9 +577,9 @@ public class WeatherFragment extends BaseThemedFragment {
             }
             updateDisplayMode();
 
-            mDescription.setText(day.getModifiedDescription().toUpperCase(Locale.getDefault()));
+            mDescription.setText(condition.getModifiedDescription().toUpperCase(Locale.getDefault()));
 
-            mIcon.setImageResource(mWeatherManager.getIconResourceByIcon(Integer.parseInt(day.id), day.icon, WeatherManager.WeatherIconType.HIGH_CONTRAST));
+            mIcon.setImageResource(mWeatherManager.getIconResourceByIcon(Integer.parseInt(condition.id), condition.icon, WeatherManager.WeatherIconType.HIGH_CONTRAST));
 
             final String cardinal = mWeatherManager.getCardinalDirection(weather.wind.deg);
             mWindDirection.setText(cardinal);
