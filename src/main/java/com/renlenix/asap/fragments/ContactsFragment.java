@@ -778,13 +778,11 @@ public class ContactsFragment extends BaseRecyclerViewFragment {
 
                 ButterKnife.bind(this, itemView);
 
-                VHItem vhItem = this;
-
                 itemView.setOnClickListener(v -> {
                     // getAdapterPosition is NO_POSITION while the row is being removed or laid
                     // out. Such clicks are dropped instead of passing -1 on.
-                    if (vhItem.outerAdapter().mRecycleViewOnClickListener != null && vhItem.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        vhItem.outerAdapter().mRecycleViewOnClickListener.onItemClick(v, vhItem.getAdapterPosition());
+                    if (outerAdapter().mRecycleViewOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        outerAdapter().mRecycleViewOnClickListener.onItemClick(v, getAdapterPosition());
                     }
                 });
             }
