@@ -74,7 +74,7 @@ public class WidgetWeatherFragment extends BaseThemedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_widget_weather, container, false);
-        butterknife.ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, rootView);
         // Injection must happen before updateColors below, which reads mQuickThemeManager.
         AsapApplication.getAppComponent().inject(WidgetWeatherFragment.this);
 
