@@ -107,7 +107,7 @@ public class CalendarFragmentTest {
         assertEquals(Arrays.asList("Dentist"), titles());
     }
 
-    /** SLIPS A2: a row recycled from an unchecked calendar must not re-include that calendar. */
+    /** A row recycled from an unchecked calendar must not re-include that calendar. */
     @Test
     public void aRecycledRowKeepsEachCalendarsChoice() {
         TestProviders provider = TestProviders.calendar();

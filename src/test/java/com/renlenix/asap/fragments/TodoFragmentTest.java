@@ -64,7 +64,7 @@ public class TodoFragmentTest {
         type("red apples");
         assertEquals(Arrays.asList("milk", "red apples", "bread"), rows());
 
-        // Completing from the action mode (SLIPS A3: the FAB must also end the action mode).
+        // Completing from the action mode: the FAB also ends the action mode.
         tap(0);
         tap(2);
         assertEquals("2", mTodo.mActionModeCount.getText().toString());
