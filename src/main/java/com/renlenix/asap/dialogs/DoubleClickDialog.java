@@ -47,8 +47,7 @@ public class DoubleClickDialog extends DialogFragment
 			// With no target fragment the choice is still saved, but no result is delivered.
 			if (getTargetFragment() != null)
 			{
-				// request code the target fragment expects for this dialog
-				getTargetFragment().onActivityResult(28, Activity.RESULT_OK, null);
+				getTargetFragment().onActivityResult(SettingsFragment.DOUBLE_CLICK_REQUEST_CODE, Activity.RESULT_OK, null);
 			}
 			dismiss();
 		});

@@ -57,9 +57,8 @@ public class ScreenOrientationDialog extends DialogFragment {
                                 getOrientationFromPosition(which));
                         prefsEditor.apply();
                     }
-                    // The caller must set a target fragment, and that fragment must treat request
-                    // code 25 as this dialog's result.
-                    getTargetFragment().onActivityResult(25, Activity.RESULT_OK, null);
+                    // The caller must set a target fragment.
+                    getTargetFragment().onActivityResult(SettingsFragment.ORIENTATION_DIALOG_REQUEST_CODE, Activity.RESULT_OK, null);
                     dismiss();
                 });
         return builder.create();

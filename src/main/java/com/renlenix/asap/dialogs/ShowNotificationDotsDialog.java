@@ -55,8 +55,8 @@ public class ShowNotificationDotsDialog extends DialogFragment {
                                 value.toString());
                         prefsEditor.apply();
                     }
-                    // The caller must set a target fragment that handles request code 29.
-                    getTargetFragment().onActivityResult(29, Activity.RESULT_OK, null);
+                    // The caller must set a target fragment.
+                    getTargetFragment().onActivityResult(SettingsFragment.NOTIFICATION_DOTS_DIALOG_REQUEST_CODE, Activity.RESULT_OK, null);
                     dismiss();
                 });
         return builder.create();

@@ -52,8 +52,8 @@ public class ShowSystemBarsDialog extends DialogFragment {
                                 value.toString());
                         prefsEditor.apply();
                     }
-                    // The caller must set a target fragment that handles request code 27.
-                    getTargetFragment().onActivityResult(27, Activity.RESULT_OK, null);
+                    // The caller must set a target fragment.
+                    getTargetFragment().onActivityResult(SettingsFragment.SYSTEM_BARS_DIALOG_REQUEST_CODE, Activity.RESULT_OK, null);
                     dismiss();
                 });
         return builder.create();
