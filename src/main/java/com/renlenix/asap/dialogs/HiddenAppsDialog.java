@@ -86,8 +86,8 @@ public class HiddenAppsDialog extends DialogFragment {
     @BindView(R.id.recycler)
     RecyclerView mRecyclerView;
 
-    // launchable type stored for hidden apps: 3 for the app drawer, 1 for the dock drawer
-    private int mType = 3;
+    // launchable type stored for hidden apps of the app drawer or of the dock drawer
+    private int mType = Launchable.TYPE_APP_DRAWER_HIDDEN;
 
     @NonNull
     @Override
@@ -104,7 +104,7 @@ public class HiddenAppsDialog extends DialogFragment {
         // getArguments() must not be null, so the dialog has to be shown with an arguments bundle.
         boolean forAppDrawer = getArguments().getBoolean(ARG_FOR_APP_DRAWER, true);
 
-        mType = forAppDrawer ? 3 : 1;
+        mType = forAppDrawer ? Launchable.TYPE_APP_DRAWER_HIDDEN : Launchable.TYPE_DOCK_DRAWER_HIDDEN;
 
         ErrorFreeLinearLayoutManager lm = new ErrorFreeLinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
