@@ -71,9 +71,9 @@ public class AsapApplication extends Application {
 
         Fabric.with(this, new Crashlytics());
 
-        // When "pref_night_mode" has never been stored, the mode falls back to 1.
+        // When "pref_night_mode" has never been stored, the mode falls back to MODE_NIGHT_NO.
         // BaseSettingsActivity uses the same key and default.
-        AppCompatDelegate.setDefaultNightMode(mPrefs.getInt("pref_night_mode", 1));
+        AppCompatDelegate.setDefaultNightMode(mPrefs.getInt("pref_night_mode", AppCompatDelegate.MODE_NIGHT_NO));
 
         setWallpaperHints();
 

@@ -100,9 +100,9 @@ public abstract class BaseSettingsActivity extends BaseOrientationActivity {
                     }
                 }));
 
-        // The key and the default of 1 must match AsapApplication, or the first emission differs
-        // and forces a recreate.
-        Preference<Integer> nightModeObservable = mRxPrefs.getInteger("pref_night_mode", 1);
+        // The key and the default of MODE_NIGHT_NO must match AsapApplication, or the first
+        // emission differs and forces a recreate.
+        Preference<Integer> nightModeObservable = mRxPrefs.getInteger("pref_night_mode", AppCompatDelegate.MODE_NIGHT_NO);
         mCompositeSubscription.add(AppObservable.bindActivity(this, nightModeObservable.asObservable())
                 .subscribe(integer -> {
                     if (mCurrentNightMode != integer) {

@@ -730,7 +730,7 @@ public class HomeActivity extends BaseOrientationActivity {
                 });
 
         mNightModeSubscription = AppObservable.bindActivity(this,
-                mRxPrefs.getInteger("pref_night_mode", 1)
+                mRxPrefs.getInteger("pref_night_mode", AppCompatDelegate.MODE_NIGHT_NO)
                         .asObservable())
                 .subscribe((value) -> {
                     // Compared with the default night mode captured in onCreate, not with the
