@@ -805,24 +805,24 @@ public class HomeActivity extends BaseOrientationActivity {
      * Recomputes the three lightness flags and redraws the bars only if at least one flipped.
      */
     private void updateSystemBarsOnThemeChanged() {
-        boolean isCardable = isCardLight();
-        boolean isDockDrawerable = isDockDrawerLight();
-        boolean isSideDrawerable = isSideDrawerLight();
+        boolean isCardLight = isCardLight();
+        boolean isDockDrawerLight = isDockDrawerLight();
+        boolean isSideDrawerLight = isSideDrawerLight();
 
         boolean hasChanged = false;
 
-        if (isCardable != mIsCardLight) {
-            mIsCardLight = isCardable;
+        if (isCardLight != mIsCardLight) {
+            mIsCardLight = isCardLight;
             hasChanged = true;
         }
 
-        if (isDockDrawerable != mIsDockDrawerLight) {
-            mIsDockDrawerLight = isDockDrawerable;
+        if (isDockDrawerLight != mIsDockDrawerLight) {
+            mIsDockDrawerLight = isDockDrawerLight;
             hasChanged = true;
         }
 
-        if (isSideDrawerable != mIsSideDrawerLight) {
-            mIsSideDrawerLight = isSideDrawerable;
+        if (isSideDrawerLight != mIsSideDrawerLight) {
+            mIsSideDrawerLight = isSideDrawerLight;
             hasChanged = true;
         }
 
@@ -1466,7 +1466,7 @@ public class HomeActivity extends BaseOrientationActivity {
     }
 
     @Subscribe
-    public void onDrawerShowRequest(DrawerShowRequestEvent res) {
+    public void onDrawerShowRequest(DrawerShowRequestEvent event) {
         // These events track whether the slide-up panel is open, which the home case in
         // updateSystemBars reads.
         mIsSlideUpPanelMostlyOpen = true;
@@ -1474,7 +1474,7 @@ public class HomeActivity extends BaseOrientationActivity {
     }
 
     @Subscribe
-    public void onDrawerHideRequest(DrawerHideRequestEvent res) {
+    public void onDrawerHideRequest(DrawerHideRequestEvent event) {
         mIsSlideUpPanelMostlyOpen = false;
         updateSystemBars();
     }
