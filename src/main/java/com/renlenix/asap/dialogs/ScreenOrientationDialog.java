@@ -40,7 +40,7 @@ public class ScreenOrientationDialog extends DialogFragment {
         AsapApplication.getAppComponent().inject(this);
         // With no stored value, the default from OrientationUtils is used. A stored constant other
         // than the three handled ones gives -1, so no row starts checked.
-        int currentValue = getPositionFromOrientation(
+        int currentPosition = getPositionFromOrientation(
                 mPrefs.getInt(SettingsFragment.SettingType.SCREEN_ORIENTATION.getKey(),
                         OrientationUtils.getDefaultOrientation(getActivity())));
 
@@ -48,10 +48,10 @@ public class ScreenOrientationDialog extends DialogFragment {
                 mThemeManager.getDialogTheme());
 
         builder.setTitle(R.string.screen_orientation_dialog_title)
-                .setSingleChoiceItems(R.array.screen_orientation, currentValue,  (dialog, which) -> {
+                .setSingleChoiceItems(R.array.screen_orientation, currentPosition,  (dialog, which) -> {
                     // Picking the already checked row writes nothing, but still notifies the
                     // target and closes.
-                    if (which != currentValue) {
+                    if (which != currentPosition) {
                         SharedPreferences.Editor prefsEditor = mPrefs.edit();
                         prefsEditor.putInt(SettingsFragment.SettingType.SCREEN_ORIENTATION.getKey(),
                                 getOrientationFromPosition(which));

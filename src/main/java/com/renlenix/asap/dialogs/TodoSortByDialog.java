@@ -58,12 +58,12 @@ public class TodoSortByDialog extends DialogFragment {
         // A final copy so the lambda can compare against it.
         final int checked = checkedItem;
         builder.setTitle(R.string.todo_sort_dialog_title)
-                .setSingleChoiceItems(R.array.todo_sort_by, checkedItem, (dialogInterface, i) -> {
+                .setSingleChoiceItems(R.array.todo_sort_by, checkedItem, (dialog, which) -> {
                     // only save option if new selection
-                    if (i != checked) {
+                    if (which != checked) {
                         // The row index is used as the ordinal, so the array rows must follow
                         // ALPHABETICAL, CREATED, PRIORITY.
-                        saveSortBy(TodoSortBy.values()[i]);
+                        saveSortBy(TodoSortBy.values()[which]);
                     }
                     dismiss();
                 });

@@ -225,13 +225,13 @@ public class CustomDragView2 extends ViewGroup {
                             getMeasuredHeight()
                                     - mSlideUpPanelCollapsedHeight
                                     - mSlideUpPanel.getTop();
-                    int maxVisibleSlidePanelHeigh =
+                    int maxVisibleSlidePanelHeight =
                             mSlideUpPanel.getMeasuredHeight()
                                     - mSlideUpPanelCollapsedHeight;
 
                     float percentOpened =
                             (float) currentVisibleSlidePanelHeight
-                                    / maxVisibleSlidePanelHeigh;
+                                    / maxVisibleSlidePanelHeight;
 
                     // Reported as dragging even during settle steps, because this callback also
                     // fires from continueSettling.
