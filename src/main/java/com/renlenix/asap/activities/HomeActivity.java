@@ -1013,8 +1013,8 @@ public class HomeActivity extends BaseOrientationActivity {
                                        final ViewGroup parent) {
         LinearLayout dropdown = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dropdown_default, parent, false);
 
-        ImageView icon = (ImageView) dropdown.findViewById(R.id.dropdown_icon);
-        TextView text = (TextView) dropdown.findViewById(R.id.dropdown_text);
+        ImageView icon = dropdown.findViewById(R.id.dropdown_icon);
+        TextView text = dropdown.findViewById(R.id.dropdown_text);
 
         // Tint the icon with the dropdown icon color. getDrawable may return null, in which case
         // the view shows no icon.

@@ -341,9 +341,9 @@ public class IntroActivity extends AppCompatActivity {
             // Inflated without attaching and then added explicitly. The returned view is the key
             // that isViewFromObject and destroyItem receive.
             View view = getLayoutInflater().inflate(R.layout.intro_item, container, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.landing_img_slide);
-            TextView titleTxt = (TextView) view.findViewById(R.id.landing_txt_title);
-            TextView hintTxt = (TextView) view.findViewById(R.id.landing_txt_hint);
+            ImageView imageView = view.findViewById(R.id.landing_img_slide);
+            TextView titleTxt = view.findViewById(R.id.landing_txt_title);
+            TextView hintTxt = view.findViewById(R.id.landing_txt_hint);
 
             imageView.setImageDrawable(slideImg);
             titleTxt.setText(slideTitle);
