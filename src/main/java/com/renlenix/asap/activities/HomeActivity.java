@@ -770,9 +770,8 @@ public class HomeActivity extends BaseOrientationActivity {
                 mRxPrefs.getLong("pref_wallpaper_changed_time", 0l)
                         .asObservable())
                 .subscribe((value) -> {
-                    long preferenceValue = value;
                     // Only timestamps newer than mColorUpdateTime trigger a recheck.
-                    if (preferenceValue > mColorUpdateTime) {
+                    if (value > mColorUpdateTime) {
                         updateSystemBarsOnThemeChanged();
                     }
                 });
@@ -1188,10 +1187,9 @@ public class HomeActivity extends BaseOrientationActivity {
      * the old cards over.
      */
     private void delayedRestart() {
-        HomeActivity activity = HomeActivity.this;
         new Handler().postDelayed(() -> {
-            activity.finish();
-            activity.startActivity(new Intent(activity.getApplicationContext(), HomeActivity.class));
+            finish();
+            startActivity(new Intent(getApplicationContext(), HomeActivity.class));
         }, 1);
     }
 

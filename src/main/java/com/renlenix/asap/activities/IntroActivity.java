@@ -86,9 +86,8 @@ public class IntroActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Button Listeners
-        final IntroActivity introActivity = this;
-        mSkip.setOnClickListener(view -> introActivity.finish());
-        mDone.setOnClickListener(view -> introActivity.finish());
+        mSkip.setOnClickListener(view -> finish());
+        mDone.setOnClickListener(view -> finish());
         // On the last page, ViewPager clamps a target past the end, and Next is hidden there
         // anyway.
         mNext.setOnClickListener(view -> mPager.setCurrentItem(mPager.getCurrentItem() + 1));

@@ -77,9 +77,7 @@ public class LaunchActivity extends AppCompatActivity {
                     " it from Settings > Home.";
         }
 
-        LaunchActivity parent = this;
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(parent, mThemeManager.getDialogTheme());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, mThemeManager.getDialogTheme());
         builder.setTitle("ASAP Launcher");
         builder.setMessage(message);
         // Some devices have no home settings screen, so this falls back to the general settings
@@ -88,19 +86,19 @@ public class LaunchActivity extends AppCompatActivity {
             try {
                 Intent intent = new Intent(Settings.ACTION_HOME_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                parent.startActivity(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException ignored) {
                 Timber.w("Could not open home settings => opening system settings");
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                parent.startActivity(intent);
+                startActivity(intent);
             }
-            parent.finish();
+            finish();
         });
         // Finishing on dismiss also covers back presses and taps outside the dialog, which skip
         // both buttons.
-        builder.setOnDismissListener(dialog -> parent.finish());
-        builder.setNegativeButton("Cancel", (dialog, which) -> parent.finish());
+        builder.setOnDismissListener(dialog -> finish());
+        builder.setNegativeButton("Cancel", (dialog, which) -> finish());
         builder.show();
     }
 
