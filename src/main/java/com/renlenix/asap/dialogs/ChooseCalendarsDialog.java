@@ -238,11 +238,11 @@ public class ChooseCalendarsDialog extends DialogFragment
 			holder.mCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked)
                 {
-                    getOuter().mExcludedCalendarIds.remove(calendarInfo.getId());
+                    mExcludedCalendarIds.remove(calendarInfo.getId());
                 }
                 else
                 {
-                    getOuter().mExcludedCalendarIds.add(calendarInfo.getId());
+                    mExcludedCalendarIds.add(calendarInfo.getId());
                 }
             });
 
@@ -253,11 +253,6 @@ public class ChooseCalendarsDialog extends DialogFragment
 		@Override public int getItemCount()
 		{
 			return mCalendarInfos.size();
-		}
-
-		private ChooseCalendarsDialog getOuter()
-		{
-			return ChooseCalendarsDialog.this;
 		}
 	}
 }

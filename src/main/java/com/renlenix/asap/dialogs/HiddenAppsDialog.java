@@ -240,7 +240,7 @@ public class HiddenAppsDialog extends DialogFragment {
             View.OnClickListener clickListener = view -> {
                 int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION) {
-                    if (HiddenAppsDialog.this.mChecked.get(adapterPosition)) {
+                    if (mChecked.get(adapterPosition)) {
                         mChecked.delete(adapterPosition);
                     } else {
                         mChecked.put(adapterPosition, true);
