@@ -109,7 +109,7 @@ public abstract class QuickSettingController {
         return true;
     }
 
-    public abstract State getState(boolean isDark);
+    public abstract State getState(boolean isLight);
 
     public void onDestroy() {
         if (mRedrawReceiver != null) {

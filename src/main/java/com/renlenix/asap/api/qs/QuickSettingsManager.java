@@ -131,10 +131,10 @@ public class QuickSettingsManager {
         mControllers = null;
     }
 
-    public void bindView(QuickSetting quickSetting, QuickSettingsFragment.QuickSettingsAdapter.QuickSettingsViewHolder holder, boolean isDark) {
+    public void bindView(QuickSetting quickSetting, QuickSettingsFragment.QuickSettingsAdapter.QuickSettingsViewHolder holder, boolean isLight) {
         QuickSettingController controller = mControllers.get(quickSetting.quickSettingType);
         if (controller != null) {
-            QuickSettingController.State state = controller.getState(isDark);
+            QuickSettingController.State state = controller.getState(isLight);
 
             // The drawable wins over the battery reading. If the drawable is null and
             // batteryPercentage is -1, neither view is touched, so a recycled holder keeps
@@ -147,9 +147,10 @@ public class QuickSettingsManager {
                 holder.mBatteryContainer.setVisibility(View.VISIBLE);
                 holder.mImage.setVisibility(View.GONE);
 
-                // isDark selects the light colors, and a light theme selects the dark ones.
-                int color = ContextCompat.getColor(mContext, isDark ? R.color.quick_setting_light : R.color.quick_setting_dark);
-                int backColor = ContextCompat.getColor(mContext, isDark ? R.color.quick_setting_light_with_alpha : R.color.quick_setting_dark_with_alpha);
+                // A light background takes the light-theme colours (dark text), a dark one the
+                // dark-theme colours.
+                int color = ContextCompat.getColor(mContext, isLight ? R.color.quick_setting_light : R.color.quick_setting_dark);
+                int backColor = ContextCompat.getColor(mContext, isLight ? R.color.quick_setting_light_with_alpha : R.color.quick_setting_dark_with_alpha);
                 holder.mBatteryIndicator.setup(28, BatteryController.getBatteryDegrees(state.batteryPercentage), color, backColor);
                 // 100 prints as three digits and gets 12sp; every other value gets 14sp.
                 if (state.batteryPercentage == 100) {
