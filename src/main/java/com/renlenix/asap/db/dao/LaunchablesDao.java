@@ -37,22 +37,22 @@ public class LaunchablesDao {
     }
 
     /**
-     * Emits the rows with type 0 in ascending position order. Because the query is registered on
+     * Emits the TYPE_DOCK rows in ascending position order. Because the query is registered on
      * the "launchables" table, SqlBrite re-emits it whenever that table changes through mDb.
      */
     public Observable<SqlBrite.Query> getLaunchablesForDockDrawer() {
         final String sql = "SELECT * FROM launchables WHERE type=? ORDER BY position ASC";
-        return mDb.createQuery("launchables", sql, String.valueOf(0));
+        return mDb.createQuery("launchables", sql, String.valueOf(Launchable.TYPE_DOCK));
     }
 
     public Observable<SqlBrite.Query> getHiddenLaunchablesForDockDrawer() {
         final String sql = "SELECT * FROM launchables WHERE type=?";
-        return mDb.createQuery("launchables", sql, String.valueOf(1));
+        return mDb.createQuery("launchables", sql, String.valueOf(Launchable.TYPE_DOCK_DRAWER_HIDDEN));
     }
 
     public Observable<SqlBrite.Query> getHiddenLaunchablesForAppDrawer() {
         final String sql = "SELECT * FROM launchables WHERE type=?";
-        return mDb.createQuery("launchables", sql, String.valueOf(3));
+        return mDb.createQuery("launchables", sql, String.valueOf(Launchable.TYPE_APP_DRAWER_HIDDEN));
     }
 
     /**
@@ -73,12 +73,12 @@ public class LaunchablesDao {
 
     public Observable<SqlBrite.Query> getPinnedLaunchablesForDockDrawer() {
         final String sql = "SELECT * FROM launchables WHERE type=?";
-        return mDb.createQuery("launchables", sql, String.valueOf(2));
+        return mDb.createQuery("launchables", sql, String.valueOf(Launchable.TYPE_DOCK_DRAWER_PINNED));
     }
 
     public Observable<SqlBrite.Query> getDockLaunchables() {
         final String sql = "SELECT * FROM launchables WHERE type=? ORDER BY position ASC";
-        return mDb.createQuery("launchables", sql, String.valueOf(0));
+        return mDb.createQuery("launchables", sql, String.valueOf(Launchable.TYPE_DOCK));
     }
 
     /**
