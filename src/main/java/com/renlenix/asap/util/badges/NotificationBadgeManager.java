@@ -111,7 +111,7 @@ public class NotificationBadgeManager {
 
       // Channels and per-notification badge permission exist only from API 26; older versions go
       // straight to the text check.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         if (!rank.canShowBadge()) {
           return true;
         }
