@@ -241,7 +241,7 @@ public class QuickThemeManager {
      * OTHER has no case and resolves to 0, which is fully transparent.
      */
     public int resolveComponenentColor(Context context, Component component, ComponentColor componentColor) {
-        int color = 0;
+        int color = Color.TRANSPARENT;
 
         switch (component) {
             case DRAWERS:
@@ -325,8 +325,7 @@ public class QuickThemeManager {
             case ORIGINAL:
                 return ContextCompat.getColor(context, R.color.dock_drawer);
         }
-        // 0 equals Color.TRANSPARENT.
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     private int resolveWidgetComponentColor(Context context, ComponentColor componentColor) {
@@ -377,7 +376,7 @@ public class QuickThemeManager {
             case LIGHT:
                 return ContextCompat.getColor(context, R.color.drawers_light);
         }
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     /**
