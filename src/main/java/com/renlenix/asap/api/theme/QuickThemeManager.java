@@ -151,8 +151,8 @@ public class QuickThemeManager {
             edit.putString(PREF_QUICK_THEME_BASE, base.toString());
         }
 
-        if (mPrefs.getBoolean("pref_wallpaper_theme_enabled", false) != wallpaperEnabled) {
-            edit.putBoolean("pref_wallpaper_theme_enabled", wallpaperEnabled);
+        if (mPrefs.getBoolean(WallpaperThemer.PREF_WALLPAPER_THEME_ENABLED, false) != wallpaperEnabled) {
+            edit.putBoolean(WallpaperThemer.PREF_WALLPAPER_THEME_ENABLED, wallpaperEnabled);
         }
 
         // setDefaultNightMode takes effect for the whole process right away, while the preference
