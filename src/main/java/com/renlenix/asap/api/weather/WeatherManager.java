@@ -106,7 +106,6 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     private void setupNetworkListener() {
-        final WeatherManager manager = this;
         // Any state other than NOT_CONNECTED triggers a check with the 1-hour window, so regaining
         // a connection refetches stale data.
         RxNetwork.stream(mContext)
@@ -114,7 +113,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
             .subscribeOn(Schedulers.io())
             .subscribe(state -> {
                 if (!state.equals(RxNetwork.State.NOT_CONNECTED)) {
-                    manager.fetchWeatherIfRequired(DEFAULT_CACHE_TIME);
+                    fetchWeatherIfRequired(DEFAULT_CACHE_TIME);
                 }
             });
     }
@@ -392,7 +391,6 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         BusProvider.getInstance().post(loadingEvent);
         mRequestInProgress = true;
 
-        final WeatherManager manager = this;
         // All three calls must succeed; any non-successful response throws, which routes to the
         // error handler. The zip function runs on the io scheduler, so the blocking Geocoder
         // lookup stays off the main thread.
@@ -416,7 +414,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
 
             Address address = null;
             try {
-                Geocoder geocoder = new Geocoder(manager.mContext, Locale.getDefault());
+                Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
                 List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
                 // address stays null if the lookup fails or finds nothing; that alone does not
                 // fail the fetch.
@@ -450,7 +448,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                 throw new RuntimeException("Invalid weather");
             }
             // Cache is updated on the io thread before the result reaches the main thread.
-            manager.mPreviousWeather = weatherWrapper;
+            mPreviousWeather = weatherWrapper;
             return weatherWrapper;
         })
         .subscribeOn(Schedulers.io())
@@ -459,15 +457,15 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
             Timber.i("got weather");
             // Cleared on both success and error paths; otherwise every later fetch would be
             // dropped.
-            manager.mRequestInProgress = false;
+            mRequestInProgress = false;
 
             WeatherStateChangedEvent weatherReceivedEvent = new WeatherStateChangedEvent(weatherWrapper, null, false, geoname);
             BusProvider.getInstance().post(weatherReceivedEvent);
         }, e -> {
             Timber.e(e, "weather error in manager");
-            manager.mRequestInProgress = false;
+            mRequestInProgress = false;
 
-            String errorMessage = manager.mContext.getResources().getString(R.string.unable_to_display_weather);
+            String errorMessage = mContext.getResources().getString(R.string.unable_to_display_weather);
             WeatherStateChangedEvent errorEvent = new WeatherStateChangedEvent(null, errorMessage, false, geoname);
             BusProvider.getInstance().post(errorEvent);
         });
