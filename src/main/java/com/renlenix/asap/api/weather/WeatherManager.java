@@ -198,7 +198,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Timber.w("Connection to Google Play Service Location suspended");
         mIsConnected = false;
     }
