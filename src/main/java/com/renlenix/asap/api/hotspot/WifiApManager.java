@@ -16,19 +16,19 @@ public class WifiApManager {
 
     /**
      * Checks to see if the AP state is currently enabled.
-     * @param mContext application context
+     * @param context application context
      * @return <code>true</code> if AP is currently enabled, <code>false</code> otherwise
      */
-    public static boolean isApOn(Context mContext) {
-        WifiManager wifimanager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+    public static boolean isApOn(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         boolean bResult = false;
         try {
             // isWifiApEnabled is looked up by reflection on the runtime WifiManager class. Any
             // failure, such as a missing method, denied access or a null result that cannot be
             // unboxed, is caught and reported as false. So false also means "could not tell".
-            Method method2 = wifimanager.getClass().getDeclaredMethod("isWifiApEnabled");
-            method2.setAccessible(true);
-            bResult = (Boolean) method2.invoke(wifimanager);
+            Method method = wifiManager.getClass().getDeclaredMethod("isWifiApEnabled");
+            method.setAccessible(true);
+            bResult = (Boolean) method.invoke(wifiManager);
         } catch (Throwable ignored) {
             bResult = false;
         }
@@ -40,23 +40,23 @@ public class WifiApManager {
      * <p>
      * if {@link #isApOn(android.content.Context)} returns <code>true<code/>, then disable ap.
      * if {@link #isApOn(android.content.Context)} returns <code>false<code/>, then enable ap.
-     * @param mContext application context
+     * @param context application context
      * @return <code>true</code> if access point is toggled. <code>false</code> otherwise
      */
-    public static boolean toggleApState(Context mContext) {
+    public static boolean toggleApState(Context context) {
         // The result is false only when an exception reaches the catch. A successful invoke does
         // not confirm that the AP state actually changed.
         boolean result = true;
-        WifiManager wifimanager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         try {
-            if (isApOn(mContext)) {
-                wifimanager.setWifiEnabled(false);
+            if (isApOn(context)) {
+                wifiManager.setWifiEnabled(false);
             }
             // getMethod finds only public methods, unlike the getDeclaredMethod lookup in isApOn.
-            Method method = wifimanager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
+            Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
             // The target state is computed after the Wi-Fi step above, as the inverse of isApOn at
             // this moment.
-            method.invoke(wifimanager, null, !isApOn(mContext));
+            method.invoke(wifiManager, null, !isApOn(context));
         } catch (Exception e) {
             Timber.e(e, "unable to toggle wifi ap state");
             result = false;
