@@ -749,9 +749,9 @@ public class AppsFragment extends BaseThemedFragment {
 
     @Subscribe
     public void onAzIndexerChanged(AzIndexerChangedEvent azIndexerChangedEvent) {
-        int position = mAdapter.getPositionForLetter(azIndexerChangedEvent.s);
+        int position = mAdapter.getPositionForLetter(azIndexerChangedEvent.letter);
 
-        mAZSectionOverlayView.setText(azIndexerChangedEvent.s);
+        mAZSectionOverlayView.setText(azIndexerChangedEvent.letter);
 
         mRecyclerView.stopScroll();
 

@@ -5,9 +5,9 @@ package com.renlenix.asap.bus.events.az;
  */
 public class AzIndexerChangedEvent {
 
-    public String s;
+    public String letter;
 
-    public AzIndexerChangedEvent(String s) {
-        this.s = s;
+    public AzIndexerChangedEvent(String letter) {
+        this.letter = letter;
     }
 }
