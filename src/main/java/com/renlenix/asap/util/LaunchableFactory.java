@@ -22,10 +22,10 @@ public class LaunchableFactory {
      */
     private static LaunchableFactory sInstance;
 
-    public static void init(Context applicationConext) {
+    public static void init(Context applicationContext) {
         // Only the PackageManager is kept, so the factory holds no reference to the passed
         // Context. Calling init again replaces the instance.
-        sInstance = new LaunchableFactory(applicationConext.getPackageManager());
+        sInstance = new LaunchableFactory(applicationContext.getPackageManager());
     }
 
     public static LaunchableFactory getInstance() {
@@ -76,9 +76,9 @@ public class LaunchableFactory {
     public Launchable createLaunchable(String pkgName) {
         // A package with no launcher activity gives a null intent, and this method then returns
         // null.
-        Intent i = mPackageManager.getLaunchIntentForPackage(pkgName);
-        if (i != null) {
-            ResolveInfo resolveInfo = mPackageManager.resolveActivity(i, 0);
+        Intent launchIntent = mPackageManager.getLaunchIntentForPackage(pkgName);
+        if (launchIntent != null) {
+            ResolveInfo resolveInfo = mPackageManager.resolveActivity(launchIntent, 0);
             if (resolveInfo != null) {
                 return new Launchable(resolveInfo, mPackageManager);
             }
