@@ -85,7 +85,7 @@ public class IconPackManager {
                         CloseUtils.close(cursor);
                     }
                 })
-                .doOnNext(mAllMappings -> IconPackManager.this.mAllMappings = mAllMappings)
+                .doOnNext(allMappings -> mAllMappings = allMappings)
                 .filter(customIconMappings -> mCurrentIconPack != null)
                 .map(customIconMappings -> calculateCurrentIconPackMappings(mCurrentIconPack, customIconMappings))
                 .observeOn(AndroidSchedulers.mainThread())
