@@ -10,11 +10,11 @@ import android.preference.PreferenceManager;
  */
 public class PrefManager {
 
-	public static void saveSelectedTodoList(long todoid, Context context) {
+	public static void saveSelectedTodoList(long todoListId, Context context) {
 		SharedPreferences prefs =  PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
 		// apply() updates the in-memory preferences at once and writes to disk asynchronously.
-		editor.putLong(PREF_SELECTED_TODO_ID, todoid);
+		editor.putLong(PREF_SELECTED_TODO_ID, todoListId);
 		editor.apply();
 	}
 
