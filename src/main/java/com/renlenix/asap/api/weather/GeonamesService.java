@@ -26,7 +26,7 @@ import rx.Observable;
 
 public class GeonamesService {
 
-    private static final String WEB_SERVICE_BASE_URL = " http://api.geonames.org/";
+    private static final String WEB_SERVICE_BASE_URL = "http://api.geonames.org/";
 
     public GeonamesApi getApi(Context context) {
         return buildRetrofit(context, "geoname_responses",
