@@ -447,19 +447,19 @@ public class HomeActivity extends BaseOrientationActivity {
      */
     private boolean isCardLight() {
         ComponentColor color = mQuickThemeManager.getComponentColor(Component.CARDS);
-        int resolvedColor = mQuickThemeManager.resolveComponenentColor(HomeActivity.this, Component.CARDS, color);
+        int resolvedColor = mQuickThemeManager.resolveComponentColor(HomeActivity.this, Component.CARDS, color);
         return ColorUtil.isColorVeryLight(resolvedColor);
     }
 
     private boolean isDockDrawerLight() {
         ComponentColor color = mQuickThemeManager.getComponentColor(Component.DOCK_DRAWER);
-        int resolvedColor = mQuickThemeManager.resolveComponenentColor(HomeActivity.this, Component.DOCK_DRAWER, color);
+        int resolvedColor = mQuickThemeManager.resolveComponentColor(HomeActivity.this, Component.DOCK_DRAWER, color);
         return ColorUtil.isColorVeryLight(resolvedColor);
     }
 
     private boolean isSideDrawerLight() {
         ComponentColor color = mQuickThemeManager.getComponentColor(Component.DRAWERS);
-        int resolvedColor = mQuickThemeManager.resolveComponenentColor(HomeActivity.this, Component.DRAWERS, color);
+        int resolvedColor = mQuickThemeManager.resolveComponentColor(HomeActivity.this, Component.DRAWERS, color);
         return ColorUtil.isColorVeryLight(resolvedColor);
     }
 

@@ -56,7 +56,7 @@ public class ComponentColorDialog extends DialogFragment {
         List<ChoiceAdapter.Choice> choices = new ArrayList<>();
         for (ComponentColor color : colors) {
             ChoiceAdapter.Choice choice = new ChoiceAdapter.Choice(getString(color.getLabelResource()));
-            choice.color = mQuickThemeManager.resolveComponenentColor(getActivity(), component, color);
+            choice.color = mQuickThemeManager.resolveComponentColor(getActivity(), component, color);
             choices.add(choice);
         }
 

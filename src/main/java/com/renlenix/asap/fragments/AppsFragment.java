@@ -428,7 +428,7 @@ public class AppsFragment extends BaseThemedFragment {
     protected void updateColors() {
         super.updateColors();
 
-        int bgColor = mQuickThemeManager.resolveComponenentColor(getContext(), getComponent(), mQuickThemeManager.getComponentColor(getComponent()));
+        int bgColor = mQuickThemeManager.resolveComponentColor(getContext(), getComponent(), mQuickThemeManager.getComponentColor(getComponent()));
 
         int appNameColor = ContextCompat.getColor(getActivity(), R.color.apps_app_name);
         int searchBoxBgColor = ContextCompat.getColor(getActivity(), R.color.apps_search_box);

@@ -799,7 +799,7 @@ public abstract class BaseRecyclerViewFragment extends BaseThemedFragment {
         super.updateColors();
 
         ComponentColor componentColor = mQuickThemeManager.getComponentColor(getComponent());
-        int cardColor = mQuickThemeManager.resolveComponenentColor(getContext(), getComponent(), componentColor);
+        int cardColor = mQuickThemeManager.resolveComponentColor(getContext(), getComponent(), componentColor);
 
         mContent.setBackgroundColor(cardColor);
 

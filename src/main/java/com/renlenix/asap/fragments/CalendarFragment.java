@@ -394,7 +394,7 @@ public class CalendarFragment extends BaseRecyclerViewFragment {
     protected void updateColors() {
         super.updateColors();
         ComponentColor color = mQuickThemeManager.getComponentColor(getComponent());
-        int resolvedColor = mQuickThemeManager.resolveComponenentColor(getContext(), getComponent(), color);
+        int resolvedColor = mQuickThemeManager.resolveComponentColor(getContext(), getComponent(), color);
         mContent.setBackgroundColor(resolvedColor);
         boolean isBgColorLight = ColorUtil.isColorLight(resolvedColor);
         int newToolbarTextColor = ContextCompat.getColor(getActivity(), R.color.toolbar_text);

@@ -261,7 +261,7 @@ public class ContactsFragment extends BaseRecyclerViewFragment {
         super.updateColors();
 
         ComponentColor componentColor = mQuickThemeManager.getComponentColor(getComponent());
-        int colorToBeUsed = mQuickThemeManager.resolveComponenentColor(getContext(), getComponent(), componentColor);
+        int colorToBeUsed = mQuickThemeManager.resolveComponentColor(getContext(), getComponent(), componentColor);
 
         mContent.setBackgroundColor(colorToBeUsed);
 

@@ -394,7 +394,7 @@ public class HomeFragment extends BaseThemedFragment {
     protected void updateColors() {
         super.updateColors();
         ComponentColor componentColor = mQuickThemeManager.getComponentColor(getComponent());
-        int newClockColor = mQuickThemeManager.resolveComponenentColor(getContext(),
+        int newClockColor = mQuickThemeManager.resolveComponentColor(getContext(),
                 getComponent(), componentColor);
         if (newClockColor != mClockColor) {
             mClockColor = newClockColor;

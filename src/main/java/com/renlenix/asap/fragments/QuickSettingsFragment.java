@@ -184,7 +184,7 @@ public class QuickSettingsFragment extends BaseThemedFragment {
     protected void updateColors() {
         super.updateColors();
         ComponentColor componentColor = mQuickThemeManager.getComponentColor(getComponent());
-        int color = mQuickThemeManager.resolveComponenentColor(getContext(), getComponent(), componentColor);
+        int color = mQuickThemeManager.resolveComponentColor(getContext(), getComponent(), componentColor);
         mContent.setBackgroundColor(color);
         boolean light = ColorUtil.isColorLight(color);
         // notifyDataSetChanged only schedules the rebind. Setting mIsLight just after it still

@@ -566,7 +566,7 @@ public class SlideUpFragment extends BaseThemedFragment
     {
         super.updateColors();
 
-        int backgroundColor = mQuickThemeManager.resolveComponenentColor(getContext(), getComponent(),
+        int backgroundColor = mQuickThemeManager.resolveComponentColor(getContext(), getComponent(),
                 mQuickThemeManager.getComponentColor(getComponent()));
         // Picks dark text on a light background and light text otherwise.
         int textColorId = ColorUtil.isColorLight(backgroundColor) ? R.color.black_87 : R.color.white_87;

@@ -301,7 +301,7 @@ public class TodoFragment extends BaseRecyclerViewFragment
 	protected void updateColors() {
 		super.updateColors();
 		ComponentColor componentColor = mQuickThemeManager.getComponentColor(getComponent());
-		int backgroundColor = mQuickThemeManager.resolveComponenentColor(this.getContext(), getComponent(), componentColor);
+		int backgroundColor = mQuickThemeManager.resolveComponentColor(this.getContext(), getComponent(), componentColor);
 		boolean wallpaperLightBackground = ColorUtil.isColorLight(backgroundColor);
 
 		int spinnerTextColor;

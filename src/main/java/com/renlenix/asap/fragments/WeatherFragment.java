@@ -276,7 +276,7 @@ public class WeatherFragment extends BaseThemedFragment {
         // Colors come from the CARDS component, resolved to the actual background color that
         // drives all choices below.
         ComponentColor color = mQuickThemeManager.getComponentColor(getComponent());
-        int bacgroundColor = mQuickThemeManager.resolveComponenentColor(getContext(), getComponent(), color);
+        int bacgroundColor = mQuickThemeManager.resolveComponentColor(getContext(), getComponent(), color);
         mRoot.setBackgroundColor(bacgroundColor);
         boolean isColorLight = ColorUtil.isColorLight(bacgroundColor);
 

@@ -174,7 +174,7 @@ public class WidgetClockFragment extends BaseBillingFragment {
     protected void updateColors() {
         super.updateColors();
         ComponentColor componentColor = getComponentColor();
-        int bgColor = mQuickThemeManager.resolveComponenentColor(getContext(), getComponent(), componentColor);
+        int bgColor = mQuickThemeManager.resolveComponentColor(getContext(), getComponent(), componentColor);
         boolean bgColorLight = ColorUtil.isColorLight(bgColor);
 
 

@@ -92,7 +92,7 @@ public class WidgetWeatherFragment extends BaseThemedFragment {
         super.updateColors();
 
         ComponentColor componentColor = getComponentColor();
-        int bgColor = mQuickThemeManager.resolveComponenentColor(getContext(), getComponent(), componentColor);
+        int bgColor = mQuickThemeManager.resolveComponentColor(getContext(), getComponent(), componentColor);
 
         int textColor;
         int textColorSecondary;
@@ -126,7 +126,7 @@ public class WidgetWeatherFragment extends BaseThemedFragment {
             // the standard icon.
             if (getComponentColor().isFromWallpaper()) {
                 ComponentColor componentColor = getComponentColor();
-                int bgColor = mQuickThemeManager.resolveComponenentColor(getContext(), getComponent(), componentColor);
+                int bgColor = mQuickThemeManager.resolveComponentColor(getContext(), getComponent(), componentColor);
                 boolean isBackgroundVeryLightColor = ColorUtil.isColorVeryLight(bgColor);
 
                 if (isBackgroundVeryLightColor) {

@@ -240,7 +240,7 @@ public class QuickThemeManager {
     /**
      * OTHER has no case and resolves to 0, which is fully transparent.
      */
-    public int resolveComponenentColor(Context context, Component component, ComponentColor componentColor) {
+    public int resolveComponentColor(Context context, Component component, ComponentColor componentColor) {
         int color = Color.TRANSPARENT;
 
         switch (component) {

@@ -480,27 +480,27 @@ public class SettingsFragment extends BaseBillingFragment {
             switch (setting.settingType) {
                 case CARD_COLOR:
                     final ComponentColor cardColor = mQuickThemeManager.getComponentColor(Component.CARDS);
-                    setting.color = mQuickThemeManager.resolveComponenentColor(getContext(), Component.CARDS, cardColor);
+                    setting.color = mQuickThemeManager.resolveComponentColor(getContext(), Component.CARDS, cardColor);
                     setting.description = getResources().getString(cardColor.getLabelResource());
                     break;
                 case CLOCK_COLOR:
                     final ComponentColor clockColor = mQuickThemeManager.getComponentColor(Component.CLOCK);
-                    setting.color = mQuickThemeManager.resolveComponenentColor(getContext(), Component.CLOCK, clockColor);
+                    setting.color = mQuickThemeManager.resolveComponentColor(getContext(), Component.CLOCK, clockColor);
                     setting.description = getResources().getString(clockColor.getLabelResource());
                     break;
                 case DOCK_DRAWER_COLOR:
                     final ComponentColor dockColor = mQuickThemeManager.getComponentColor(Component.DOCK_DRAWER);
-                    setting.color = mQuickThemeManager.resolveComponenentColor(getContext(), Component.DOCK_DRAWER, dockColor);
+                    setting.color = mQuickThemeManager.resolveComponentColor(getContext(), Component.DOCK_DRAWER, dockColor);
                     setting.description = getResources().getString(dockColor.getLabelResource());
                     break;
                 case SIDE_DRAWER_COLOR:
                     final ComponentColor drawerColor = mQuickThemeManager.getComponentColor(Component.DRAWERS);
-                    setting.color = mQuickThemeManager.resolveComponenentColor(getContext(), Component.DRAWERS, drawerColor);
+                    setting.color = mQuickThemeManager.resolveComponentColor(getContext(), Component.DRAWERS, drawerColor);
                     setting.description = getResources().getString(drawerColor.getLabelResource());
                     break;
                 case WIDGET_COLOR:
                     final ComponentColor widgetColor = mQuickThemeManager.getComponentColor(Component.WIDGET);
-                    setting.color = mQuickThemeManager.resolveComponenentColor(getContext(), Component.WIDGET, widgetColor);
+                    setting.color = mQuickThemeManager.resolveComponentColor(getContext(), Component.WIDGET, widgetColor);
                     setting.description = getResources().getString(widgetColor.getLabelResource());
                     break;
                 case DOUBLE_CLICK_ACTION:
