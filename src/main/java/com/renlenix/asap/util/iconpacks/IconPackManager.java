@@ -12,7 +12,6 @@ import android.text.TextUtils;
 
 import com.renlenix.asap.AsapApplication;
 import com.renlenix.asap.db.dao.CustomIconMappingsDao;
-import com.renlenix.asap.dialogs.IconPackDialog;
 import com.renlenix.asap.fragments.settings.SettingsFragment;
 import com.renlenix.asap.model.CustomIconMapping;
 import com.renlenix.asap.util.CloseUtils;
@@ -111,7 +110,7 @@ public class IconPackManager {
                             && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         SharedPreferences.Editor editor = mPrefs.edit();
 
-                        editor.remove(IconPackDialog.PREF_ICON_PACK);
+                        editor.remove("pref_icon_pack");
                         editor.remove(SettingsFragment.SettingType.ICON_PACK.getKey());
 
                         editor.apply();
@@ -131,7 +130,7 @@ public class IconPackManager {
     private void listenToSelectedIconPackChanges() {
         // An empty value means no pack is selected. Creating and loading the pack run on the io
         // thread, and a missing package yields a null pack.
-        mIconPackPreferenceSubscription = mRxPrefs.getString(IconPackDialog.PREF_ICON_PACK, "")
+        mIconPackPreferenceSubscription = mRxPrefs.getString("pref_icon_pack", "")
                 .asObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
